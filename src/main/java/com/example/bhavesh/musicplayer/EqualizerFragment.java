@@ -1,0 +1,455 @@
+package com.example.bhavesh.musicplayer;
+
+import android.content.Context;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.LoudnessEnhancer;
+import android.media.audiofx.PresetReverb;
+import android.media.audiofx.Virtualizer;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.AppCompatSpinner;
+import android.support.v7.widget.SwitchCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.example.bhavesh.musicplayer.Equalizer.EqPagerAdapter;
+import com.example.bhavesh.musicplayer.Equalizer.EqView;
+import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class EqualizerFragment extends android.support.v4.a.i {
+
+    static Equalizer equalizer;
+    static Virtualizer virtualizer;
+    static BassBoost bassBoost;
+    static VerticalSeekBar[] bandSeekBars = new VerticalSeekBar[5];
+    static TextView[] bandLabels = new TextView[5];
+    static PresetReverb presetReverb;
+    static int minBandLevel, maxBandLevel = 100, bandCount;
+    static Context context;
+
+    private static android.support.v4.view.ViewPager effectPager;
+    public static EqView bassBoostView;
+    public static EqView virtualizerView;
+    public static EqView loudnessView;
+    public static EqView reverbView;
+
+    static LoudnessEnhancer loudnessEnhancer;
+
+    public static SwitchCompat enableSwitch;
+
+    static class LoudnessChangeListener implements EqView.OnProgressChangedListener {
+        LoudnessChangeListener() {
+        }
+
+        public void onProgressChanged(int i) {
+            try {
+                MainActivity.reservedSlotC = i;
+                EqualizerFragment.loudnessEnhancer.setTargetGain((short) ((float) i * 5.0f));
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    static class ReverbChangeListener implements EqView.OnProgressChangedListener {
+        ReverbChangeListener() {
+        }
+
+        public void onProgressChanged(int i) {
+            try {
+                MainActivity.reservedSlotD = i;
+                EqualizerFragment.presetReverb.setPreset((short) ((float) i * 0.3f));
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    private static class PresetSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+        PresetSelectedListener() {
+        }
+
+        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+            int band = 0;
+            if (i == 0) {
+                Integer[] levels = new Integer[]{Integer.valueOf(50), Integer.valueOf(60), Integer.valueOf(60), Integer.valueOf(60), Integer.valueOf(50)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 1) {
+                Integer[] levels = new Integer[]{Integer.valueOf(65), Integer.valueOf(60), Integer.valueOf(40), Integer.valueOf(50), Integer.valueOf(50)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 2) {
+                Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(50), Integer.valueOf(55), Integer.valueOf(60), Integer.valueOf(50)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 3) {
+                Integer[] levels = new Integer[]{Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 4) {
+                Integer[] levels = new Integer[]{Integer.valueOf(55), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(55), Integer.valueOf(50)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 5) {
+                Integer[] levels = new Integer[]{Integer.valueOf(60), Integer.valueOf(55), Integer.valueOf(80), Integer.valueOf(60), Integer.valueOf(55)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 6) {
+                Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(60), Integer.valueOf(50), Integer.valueOf(60), Integer.valueOf(65)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 7) {
+                Integer[] levels = new Integer[]{Integer.valueOf(60), Integer.valueOf(55), Integer.valueOf(40), Integer.valueOf(55), Integer.valueOf(65)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 8) {
+                Integer[] levels = new Integer[]{Integer.valueOf(45), Integer.valueOf(55), Integer.valueOf(70), Integer.valueOf(55), Integer.valueOf(45)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 9) {
+                Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(65), Integer.valueOf(45), Integer.valueOf(65), Integer.valueOf(70)};
+                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                }
+            }
+            if (i == 10) {
+                while (band < EqualizerFragment.bandCount) {
+                    if (MainActivity.bandLevels[band] != 0) {
+                        EqualizerFragment.bandSeekBars[band].setProgress(MainActivity.bandLevels[band]);
+                    }
+                    band++;
+                }
+            }
+            MainActivity.equalizerPresetIndex = i;
+        }
+
+        public void onNothingSelected(AdapterView<?> adapterView) {
+        }
+    }
+
+    private static class MyOnSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+        private MyOnSeekBarChangeListener() {
+        }
+
+        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            try {
+                if (EqualizerFragment.equalizer != null) {
+                    int level = EqualizerFragment.minBandLevel + (((EqualizerFragment.maxBandLevel - EqualizerFragment.minBandLevel) * i) / 100);
+                    for (int band = 0; band < EqualizerFragment.bandCount; band++) {
+                        if (EqualizerFragment.bandSeekBars[band] == seekBar) {
+                            EqualizerFragment.equalizer.setBandLevel((short) band, (short) level);
+                            break;
+                        }
+                    }
+                }
+            } catch (Exception unused) {
+            }
+        }
+
+        public void onStartTrackingTouch(SeekBar seekBar) {
+            try {
+                MainActivity.presetSpinner.setSelection(10);
+                for (int i = 0; i < EqualizerFragment.bandCount; i++) {
+                    short s;
+                    if (EqualizerFragment.equalizer != null) {
+                        s = EqualizerFragment.equalizer.getBandLevel((short) i);
+                    } else {
+                        s = (short) 0;
+                    }
+                    int progress = (s * 100) / (EqualizerFragment.maxBandLevel - EqualizerFragment.minBandLevel);
+                    EqualizerFragment.bandSeekBars[i].setProgress(progress + 50);
+                    MainActivity.bandLevels[i] = progress + 50;
+                }
+            } catch (Exception unused) {
+            }
+        }
+
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    static void setupVirtualizer() {
+        virtualizerView.setOnProgressChangedListener(new EqView.OnProgressChangedListener() {
+            public void onProgressChanged(int i) {
+                try {
+                    MainActivity.reservedSlotB = i;
+                    virtualizer.setStrength((short) ((float) i * 50.0f));
+                } catch (Exception unused) {
+                }
+            }
+        });
+        virtualizerView.setLabel(context.getString(com.mpmusicplayeroxy.dsv.R.string.Virtual));
+    }
+
+    public static String getBandLabel(int[] freqRange, int i) {
+        if (i == 4) {
+            i = freqRange[0];
+        } else {
+            i = freqRange[0];
+        }
+        return formatFrequency(i);
+    }
+
+    public static void setupBands() {
+        try {
+            bandCount = equalizer.getNumberOfBands();
+            short[] bandLevelRange = equalizer.getBandLevelRange();
+            minBandLevel = bandLevelRange[0];
+            maxBandLevel = bandLevelRange[1];
+            for (int i = 0; i < bandCount && i < 5; i++) {
+                int[] bandFreqRange = equalizer.getBandFreqRange((short) i);
+                bandSeekBars[i].setOnSeekBarChangeListener(new MyOnSeekBarChangeListener());
+                bandLabels[i].setText(getBandLabel(bandFreqRange, i));
+            }
+            refreshBandsIfNeeded();
+        } catch (Exception unused) {
+        }
+    }
+
+    public static void setEffectsEnabled(Boolean bool) {
+        try {
+            bandSeekBars[0].setEnabled(bool.booleanValue());
+            bandSeekBars[1].setEnabled(bool.booleanValue());
+            bandSeekBars[2].setEnabled(bool.booleanValue());
+            bandSeekBars[3].setEnabled(bool.booleanValue());
+            bandSeekBars[4].setEnabled(bool.booleanValue());
+            effectPager.setEnabled(bool.booleanValue());
+            MainActivity.presetSpinner.setEnabled(bool.booleanValue());
+            equalizer.setEnabled(bool.booleanValue());
+            bassBoost.setEnabled(bool.booleanValue());
+            virtualizer.setEnabled(bool.booleanValue());
+            loudnessEnhancer.setEnabled(bool.booleanValue());
+            presetReverb.setEnabled(bool.booleanValue());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void setupLoudness() {
+        loudnessView.setOnProgressChangedListener(new LoudnessChangeListener());
+        loudnessView.setLabel(context.getString(com.mpmusicplayeroxy.dsv.R.string.loudness));
+        loudnessView.getTextPaint().setColor(android.support.v4.b.a_2.c(context, cn.pedant.SweetAlert.R.color.red_btn_bg_color));
+    }
+
+    static void setupReverb() {
+        try {
+            reverbView.setOnProgressChangedListener(new ReverbChangeListener());
+        } catch (Exception unused) {
+        }
+        reverbView.getTextPaint().setColor(android.support.v4.b.a_2.c(context, com.mpmusicplayeroxy.dsv.R.color.colorAccent));
+        reverbView.setLabel(context.getString(com.mpmusicplayeroxy.dsv.R.string.reverb));
+    }
+
+    public static void setupPresetListener() {
+        MainActivity.presetSpinner.setOnItemSelectedListener(new PresetSelectedListener());
+    }
+
+    public static void refreshBandsIfNeeded() {
+        if (MainActivity.startupFlag) {
+            refreshBandLevels();
+        }
+    }
+
+    public static void refreshBandLevels() {
+        int band = 0;
+        try {
+            while (band < bandCount) {
+                short s;
+                if (equalizer != null) {
+                    s = equalizer.getBandLevel((short) band);
+                } else {
+                    s = (short) 0;
+                }
+                bandSeekBars[band].setProgress(((s * 100) / (maxBandLevel - minBandLevel)) + 50);
+                band++;
+            }
+        } catch (Exception unused) {
+        }
+        MainActivity.startupFlag = false;
+    }
+
+    private void setupEnableSwitch() {
+        if (enableSwitch != null) {
+            enableSwitch.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    Boolean bool = false;
+                    try {
+                        if (EqualizerFragment.enableSwitch.isChecked()) {
+                            MainActivity.pendingIndex = AdManager.player.getAudioSessionId();
+                            bool = true;
+                            MainActivity.equalizerEnabled = true;
+                            MainActivity.rebuildAudioEffects();
+                        } else {
+                            MainActivity.equalizerEnabled = false;
+                        }
+                        EqualizerFragment.setEffectsEnabled(bool);
+                    } catch (Exception unused) {
+                    }
+                }
+            });
+        }
+    }
+
+    private static List<String> getPresetNames() {
+        String[] names = new String[]{"Normal", "Classical", "Dance", "Flat", "Folk", "Heavy Metal", "Hip Hop", "Jazz", "Pop", "Rock", "Custom"};
+        List<String> arrayList = new ArrayList();
+        Collections.addAll(arrayList, names);
+        return arrayList;
+    }
+
+    static void setupBassBoost() {
+        bassBoostView.setOnProgressChangedListener(new EqView.OnProgressChangedListener() {
+            public void onProgressChanged(int i) {
+                try {
+                    MainActivity.reservedSlotA = i;
+                    bassBoost.setStrength((short) ((float) i * 50.0f));
+                } catch (Exception unused) {
+                }
+            }
+        });
+        bassBoostView.setLabel(context.getString(com.mpmusicplayeroxy.dsv.R.string.Bass));
+    }
+
+    static void setupPresetSpinner(View view) {
+        MainActivity.presetSpinner = (AppCompatSpinner) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.presets_spinner);
+        List presetNames = getPresetNames();
+        if (presetNames != null && presetNames.size() != 0) {
+            ArrayAdapter arrayAdapter = new ArrayAdapter(context, 17367048);
+            arrayAdapter.setDropDownViewResource(17367049);
+            try {
+                for (int i = 0; i < presetNames.size(); i++) {
+                    arrayAdapter.add(presetNames.get(i));
+                    MainActivity.presetSpinner.setAdapter(arrayAdapter);
+                }
+            } catch (Exception unused) {
+            }
+            setupPresetListener();
+        }
+    }
+
+    public static String formatFrequency(int i) {
+        if (i < 2000) {
+            return "";
+        }
+        if (i < 2000000) {
+            return (i / 1000) * 2 + "Hz";
+        }
+        return (i / 1000000) * 2 + "kHz";
+    }
+
+    private void initViews(View view) {
+        enableSwitch = (SwitchCompat) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.switch_button);
+        effectPager = (ViewPager) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.effect_pager);
+        View firstPage = LayoutInflater.from(j()).inflate(com.mpmusicplayeroxy.dsv.R.layout.eq_view, new LinearLayout(j()), false);
+        bassBoostView = (EqView) firstPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.bassboost);
+        virtualizerView = (EqView) firstPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.virtualizerboost);
+        loudnessView = (EqView) firstPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.loudboost);
+        View secondPage = LayoutInflater.from(j()).inflate(com.mpmusicplayeroxy.dsv.R.layout.eq_views, new LinearLayout(j()), false);
+        reverbView = (EqView) secondPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.reverb);
+        try {
+            MainActivity.pendingIndex = AdManager.player.getAudioSessionId();
+        } catch (NullPointerException unused) {
+        }
+        try {
+            List arrayList = new ArrayList(2);
+            arrayList.add(firstPage);
+            arrayList.add(secondPage);
+            effectPager.setAdapter(new EqPagerAdapter(arrayList));
+            setupEnableSwitch();
+            initBandViews(view);
+            setupBassBoost();
+            setupVirtualizer();
+            if (Build.VERSION.SDK_INT >= 19) {
+                setupLoudness();
+            }
+            setupReverb();
+            setupPresetSpinner(view);
+            if (bandLabels[1].getText() != "240Hz") {
+                setupBands();
+            }
+            Boolean enabled = Boolean.valueOf(false);
+            if (enableSwitch.isChecked()) {
+                enabled = Boolean.valueOf(true);
+            }
+            setEffectsEnabled(enabled);
+        } catch (Exception unused2) {
+        }
+    }
+
+    private void initBandViews(View view) {
+        bandSeekBars[0] = (VerticalSeekBar) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.seek_bar1);
+        bandLabels[0] = (TextView) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.level1);
+        bandSeekBars[1] = (VerticalSeekBar) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.seek_bar2);
+        bandLabels[1] = (TextView) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.level2);
+        bandSeekBars[2] = (VerticalSeekBar) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.seek_bar3);
+        bandLabels[2] = (TextView) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.level3);
+        bandSeekBars[3] = (VerticalSeekBar) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.seek_bar4);
+        bandLabels[3] = (TextView) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.level4);
+        bandSeekBars[4] = (VerticalSeekBar) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.seek_bar5);
+        bandLabels[4] = (TextView) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.level5);
+        bandLabels[0].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+        bandLabels[1].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+        bandLabels[2].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+        bandLabels[3].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+        bandLabels[4].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+    }
+
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(com.mpmusicplayeroxy.dsv.R.layout.fragment_eq, viewGroup, false);
+        context = k().getApplicationContext();
+        initViews(view);
+        return view;
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        if (MainActivity.serviceActive) {
+            try {
+                if (MainActivity.equalizerEnabled) {
+                    MainActivity.pendingIndex = AdManager.player.getAudioSessionId();
+                    enableSwitch.setChecked(true);
+                    bassBoostView.setProgress(MainActivity.reservedSlotA);
+                    virtualizerView.setProgress(MainActivity.reservedSlotB);
+                    loudnessView.setProgress(MainActivity.reservedSlotC);
+                    reverbView.setProgress(MainActivity.reservedSlotD);
+                    MainActivity.presetSpinner.setSelection(MainActivity.equalizerPresetIndex);
+                    if (equalizer != null) {
+                        equalizer.setEnabled(true);
+                    }
+                    setEffectsEnabled(Boolean.valueOf(true));
+                }
+            } catch (Exception unused) {
+            }
+        }
+    }
+}
