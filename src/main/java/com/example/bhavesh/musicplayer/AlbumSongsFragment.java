@@ -114,7 +114,7 @@ public class AlbumSongsFragment extends i {
                         switch (item.getItemId()) {
                             case R.id.action_add_to_playlist:
                                 try {
-                                    final List<Playlist> playlistList = MainActivity.libraryStore.getAll();
+                                    final List<Playlist> playlistList = MainActivity.libraryStore.getPlaylists();
                                     final ArrayList<String> playlistNames = new ArrayList<String>();
                                     // Names are de-duplicated through a HashSet, so dialog order
                                     // need not match store order.
@@ -139,7 +139,7 @@ public class AlbumSongsFragment extends i {
                                                     // position is the long-pressed row; position_1 is
                                                     // the dialog choice and is not used.
                                                     Playlist playlistNew = new Playlist(playlistName, songList.get(position).getUri().toString());
-                                                    MainActivity.libraryStore.insert(playlistNew);
+                                                    MainActivity.libraryStore.addPlaylist(playlistNew);
                                                 }
                                             }).b();
                                 } catch (Exception e){

@@ -252,7 +252,7 @@ import java.util.Set;
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdManager.getInstance().onSongSelected();
+                    AdManager.getInstance().showAd();
                     // Passes the adapter's own list, so playback order matches the rows shown.
                     MainActivity.startPlaylistAt(songs, position);
                     MainActivity.resideLayout.b();

@@ -304,7 +304,7 @@ public class EqualizerFragment extends android.support.v4.a.i {
                     Boolean bool = false;
                     try {
                         if (EqualizerFragment.enableSwitch.isChecked()) {
-                            MainActivity.pendingIndex = AdManager.player.getAudioSessionId();
+                            MainActivity.pendingIndex = AdManager.mediaPlayer.getAudioSessionId();
                             bool = true;
                             MainActivity.equalizerEnabled = true;
                             MainActivity.rebuildAudioEffects();
@@ -376,7 +376,7 @@ public class EqualizerFragment extends android.support.v4.a.i {
         View secondPage = LayoutInflater.from(j()).inflate(com.mpmusicplayeroxy.dsv.R.layout.eq_views, new LinearLayout(j()), false);
         reverbView = (EqView) secondPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.reverb);
         try {
-            MainActivity.pendingIndex = AdManager.player.getAudioSessionId();
+            MainActivity.pendingIndex = AdManager.mediaPlayer.getAudioSessionId();
         } catch (NullPointerException unused) {
         }
         try {
@@ -436,7 +436,7 @@ public class EqualizerFragment extends android.support.v4.a.i {
         if (MainActivity.serviceActive) {
             try {
                 if (MainActivity.equalizerEnabled) {
-                    MainActivity.pendingIndex = AdManager.player.getAudioSessionId();
+                    MainActivity.pendingIndex = AdManager.mediaPlayer.getAudioSessionId();
                     enableSwitch.setChecked(true);
                     bassBoostView.setProgress(MainActivity.reservedSlotA);
                     virtualizerView.setProgress(MainActivity.reservedSlotB);

@@ -57,7 +57,7 @@ public class FavoriteFragment extends android.support.v4.a.i {
         playlistNameView = (TextView) rootView.findViewById(R.id.playlist_list_name);
         bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
 
-        if (NetworkUtils.isNetworkAvailable(j())) {
+        if (AdManager2.isNetworkAvailable(j())) {
             if (AdCounter.adsEnabled) {
                 try {
                     AdCounter.adsEnabled = false;
@@ -297,7 +297,7 @@ public class FavoriteFragment extends android.support.v4.a.i {
                 @Override
                 public void onClick(View v) {
 
-                    AdManager.getInstance().onSongClicked();
+                    AdManager.getInstance().showAd();
                     try {
                         // The whole list and the position are passed on, so playback follows this
                         // list's order from the tapped song.

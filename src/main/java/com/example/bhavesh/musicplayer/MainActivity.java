@@ -446,13 +446,13 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
             switch (v.getId()) {
 
                 case R.id.repeat_button:
-                    if(AdUtils.isNetworkAvailable(getApplicationContext())) {
-                        if (AdUtils.interstitialView != null) {
-                            if (AdUtils.shouldShowInterstitial(getApplicationContext())) {
-                                AdUtils.showInterstitial(getApplicationContext());
+                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager2.interstitialView != null) {
+                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager2.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdUtils.loadInterstitial(getApplicationContext());
+                            AdManager2.loadInterstitial(getApplicationContext());
                         }
                     }
                     // The _on drawables mark the off state: repeatEnabled false shows
@@ -466,37 +466,37 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
                     }
                     break;
                 case R.id.revers_button:
-                    if(AdUtils.isNetworkAvailable(getApplicationContext())) {
-                        if (AdUtils.interstitialView != null) {
-                            if (AdUtils.shouldShowInterstitial(getApplicationContext())) {
-                                AdUtils.showInterstitial(getApplicationContext());
+                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager2.interstitialView != null) {
+                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager2.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdUtils.loadInterstitial(getApplicationContext());
+                            AdManager2.loadInterstitial(getApplicationContext());
                         }
                     }
                     playPreviousTrack();
                     break;
                 case R.id.forword_button:
-                    if(AdUtils.isNetworkAvailable(getApplicationContext())) {
-                        if (AdUtils.interstitialView != null) {
-                            if (AdUtils.shouldShowInterstitial(getApplicationContext())) {
-                                AdUtils.showInterstitial(getApplicationContext());
+                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager2.interstitialView != null) {
+                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager2.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdUtils.loadInterstitial(getApplicationContext());
+                            AdManager2.loadInterstitial(getApplicationContext());
                         }
                     }
                     playNextTrack();
                     break;
                 case R.id.shuffle_button:
-                    if(AdUtils.isNetworkAvailable(getApplicationContext())) {
-                        if (AdUtils.interstitialView != null) {
-                            if (AdUtils.shouldShowInterstitial(getApplicationContext())) {
-                                AdUtils.showInterstitial(getApplicationContext());
+                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager2.interstitialView != null) {
+                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager2.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdUtils.loadInterstitial(getApplicationContext());
+                            AdManager2.loadInterstitial(getApplicationContext());
                         }
                     }
                     if (shuffleEnabled) {
@@ -592,9 +592,9 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
         }
         adContainer = (FrameLayout) findViewById(R.id.addbar);
         // Ads are requested only when the network is available.
-        if(AdUtils.isNetworkAvailable(getApplicationContext())) {
-            AdUtils.loadBanner(adContainer, getApplicationContext());
-            AdUtils.loadInterstitial(getApplicationContext());
+        if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+            AdManager2.loadBanner(adContainer, getApplicationContext());
+            AdManager2.loadInterstitial(getApplicationContext());
         }
         resideLayout = (ResideLayout) findViewById(R.id.reside_layout);
         libraryStore = new PlaylistDatabase(this);
@@ -1258,7 +1258,7 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         try {
-            AppState.interstitialPending = true;
+            AdCounter.interstitialPending = true;
             if (playButton != null) {
                 // A visible play button is read as not playing, so the service leaves the
                 // foreground only then.

@@ -60,7 +60,7 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
 
         try {
             // Drop entries whose files can no longer be resolved
-            playlistItems = MainActivity.libraryStore.getAll();
+            playlistItems = MainActivity.libraryStore.getPlaylists();
             for (int i = 0; i < playlistItems.size(); i++) {
                 try {
                     path = MainActivity.getPathFromUri(MainActivity.appContext,
@@ -70,13 +70,13 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
                 }
                 if (path == null) {
                     MainActivity.libraryStore
-                            .removeByUri(playlistItems.get(i).getUri());
+                            .removeSongFromAllPlaylists(playlistItems.get(i).getUri());
                 }
             }
             // The store is read again after the removals, so the steps below see only rows whose
             // URI resolved to a path.
             playlistItems.clear();
-            playlistItems = MainActivity.libraryStore.getAll();
+            playlistItems = MainActivity.libraryStore.getPlaylists();
 
             // Collect the distinct playlist names
             Set<String> s = new HashSet<>();
@@ -184,7 +184,7 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
                     public void onDeleteClicked(View view, Dialog dialog, TextView content) {
 
                         try {
-                            MainActivity.libraryStore.deletePlaylist(playlistNames.get(position));
+                            MainActivity.libraryStore.removePlaylist(playlistNames.get(position));
 
                         } catch (Exception e) {
 

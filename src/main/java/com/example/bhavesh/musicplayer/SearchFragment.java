@@ -190,7 +190,7 @@ public class SearchFragment extends android.support.v4.a.i implements
                 @Override
                 public void onClick(View v) {
 
-                    PlaybackSession.getInstance().onSongChosen();
+                    AdManager.getInstance().showAd();
                     // position indexes filtered, so playback starts from the search results rather
                     // than the full library.
                     MainActivity.startPlaylistAt(filtered, position);

@@ -64,7 +64,7 @@ class SongUtils {
                             // The records are removed only when the file itself was deleted.
                             // Otherwise a toast is shown and every record stays.
                             if (delete) {
-                                MainActivity.libraryStore.removeSong(uri.toString());
+                                MainActivity.libraryStore.removeSongFromAllPlaylists(uri.toString());
                                 MainActivity.favoriteStore.removeFavorite(uri.toString());
                                 for (int i = 0; i < SplashScreen.songs.size(); i++) {
                                     if (SplashScreen.songs.get(i).getId() == songId) {
@@ -89,7 +89,7 @@ class SongUtils {
                         File d = new File(path);
                         boolean delete = d.delete();
                         if (delete) {
-                            MainActivity.libraryStore.removeSong(uri.toString());
+                            MainActivity.libraryStore.removeSongFromAllPlaylists(uri.toString());
                             MainActivity.favoriteStore.removeFavorite(uri.toString());
                             for (int i = 0; i < SplashScreen.songs.size(); i++) {
                                 if (SplashScreen.songs.get(i).getId() == songId) {

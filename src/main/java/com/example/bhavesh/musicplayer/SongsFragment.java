@@ -189,7 +189,7 @@ public class SongsFragment extends android.support.v4.a.i {
                                     // Names are deduplicated through a HashSet, so their order in
                                     // the dialog is not guaranteed. With no playlists in the
                                     // store, the dialog offers no names.
-                                    List<Playlist> playlistList = MainActivity.libraryStore.getAll();
+                                    List<Playlist> playlistList = MainActivity.libraryStore.getPlaylists();
                                     ArrayList<String> playnames = new ArrayList<>();
                                     Set<String> s = new HashSet<>();
                                     for (int i = 0; i < playlistList.size(); i++) {
@@ -210,7 +210,7 @@ public class SongsFragment extends android.support.v4.a.i {
                                             // to get a playlist's size.
                                             Playlist playlist = new Playlist(text,
                                                     items.get(position).getUri().toString());
-                                            MainActivity.libraryStore.add(playlist);
+                                            MainActivity.libraryStore.addPlaylist(playlist);
                                         }
                                     }).b();
                                 } catch (Exception e) {
@@ -290,7 +290,7 @@ public class SongsFragment extends android.support.v4.a.i {
                 @Override
                 public void onClick(View v) {
                     try {
-                        PlaybackSession.getInstance().onSongChosen();
+                        AdManager.getInstance().showAd();
                         // Playback starts from this adapter's own list, so position matches the
                         // tapped row.
                         MainActivity.startPlaylistAt(songs,

@@ -111,7 +111,7 @@ public class SplashScreen extends Activity{
         });
 
 
-        AppController.getInstance().addToReqIQueue(objJSONRequest);
+        AppController.getInstance().addToRequestQueue(objJSONRequest);
     }
 
     AVLoadingIndicatorView loadingIndicator;

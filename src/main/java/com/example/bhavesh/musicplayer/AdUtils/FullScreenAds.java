@@ -86,7 +86,7 @@ public class FullScreenAds extends AppCompatActivity implements  View.OnClickLis
         // With a null ad the views keep their layout defaults, but they still respond to taps.
         if(currentAd != null){
             //load the icon
-            String url = "http://customads.example/MyCustomAds/" + currentAd.iconPath;
+            String url = "http://customads.example/MyCustomAds/" + currentAd.appIcon;
 
             e_2.a(this).a(url).a(imgAppIcon);
 
@@ -94,7 +94,7 @@ public class FullScreenAds extends AppCompatActivity implements  View.OnClickLis
             txtAppName.setText(currentAd.appName);
 
             //app banner or thumbnail
-            url = "http://customads.example/MyCustomAds/" + currentAd.bannerPath;
+            url = "http://customads.example/MyCustomAds/" + currentAd.banner;
 
             e_2.a(this).a(url).a(imgAppBanner);
 
@@ -102,7 +102,7 @@ public class FullScreenAds extends AppCompatActivity implements  View.OnClickLis
             txtRating.setText(currentAd.rating);
 
             //app installs
-            txtInstalls.setText(currentAd.installs);
+            txtInstalls.setText(currentAd.download);
 
             //app description, split at full stops
             String[] parts = currentAd.description.split("\\.");
@@ -156,7 +156,7 @@ public class FullScreenAds extends AppCompatActivity implements  View.OnClickLis
                     return;
                 }
                 //open play store page for this app
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + currentAd.packageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + currentAd.appPackage)));
             // Returns the resultCode received in the extras, or 0 when none was given.
             case R.id.btnClose:
                 //destroy layout

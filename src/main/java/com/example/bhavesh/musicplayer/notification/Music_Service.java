@@ -121,6 +121,9 @@ public class Music_Service extends Service
                 remote_Views.setViewVisibility(R.id.player_progress_bar, View.GONE);
                 remote_Views.setViewVisibility(R.id.textView11, View.GONE);
                 remote_Views.setViewVisibility(R.id.tint, View.GONE);
+                notification = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID).setSmallIcon(R.drawable.fallback_cover).setCustomContentView(remoteViews)
+                        .setCustomBigContentView(remote_Views).setContentIntent(pending_activity_intent).setOngoing(true).build();
+                startForeground(101, notification);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -216,7 +219,7 @@ public class Music_Service extends Service
      */
     public void updateNotification() {
 
-        MainActivity.playSong();
+        MainActivity.playCurrentTrack();
         remoteViews.setTextViewText(R.id.status_bar_track_name, MainActivity.playlist.get(MainActivity.currentIndex).getTitle());
         remoteViews.setTextViewText(R.id.status_bar_artist_name, MainActivity.playlist.get(MainActivity.currentIndex).getArtist());
 
@@ -260,7 +263,7 @@ public class Music_Service extends Service
                 }
             } else if (intent.getAction().equals("com.action.play"))
                 try {
-                    MainActivity.mediaPlayer_Controller.play();
+                    MainActivity.mediaPlayerController.start();
                     // Shows the opposite button, so the notification offers pause while playing
                     // and play while paused.
                     remoteViews.setViewVisibility(R.id.status_bar_play, View.GONE);
@@ -274,7 +277,7 @@ public class Music_Service extends Service
                 }
             else if (intent.getAction().equals("com.action.pause")) {
                 try {
-                    MainActivity.mediaPlayer_Controller.pause();
+                    MainActivity.mediaPlayerController.stop();
                     remoteViews.setViewVisibility(R.id.status_bar_pause, View.GONE);
                     remoteViews.setViewVisibility(R.id.status_bar_play, View.VISIBLE);
                     startForeground(101, notification);
@@ -305,7 +308,7 @@ public class Music_Service extends Service
                 }
             } else if (intent.getAction().equals("com.action.stopforeground")) {
                 try {
-                    MainActivity.mediaPlayer_Controller.pause();
+                    MainActivity.mediaPlayerController.stop();
                     MainActivity.serviceActive=false;
                     // true also removes the notification.
                     stopForeground(true);
