@@ -1,0 +1,55 @@
+// Stand-in for the image loader (mangled name com.b.a.e_2): a(context).a(url).a(imageView)
+// downloads the URL with HttpURLConnection on a background thread, decodes it with BitmapFactory
+// and sets the bitmap on the view on the main thread. A failure leaves the view as it was.
+package com.b.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class e_2 {
+    private final String url;
+
+    private e_2(String url) {
+        this.url = url;
+    }
+
+    public static e_2 a(Context context) {
+        return new e_2(null);
+    }
+
+    /** The image to load. */
+    public e_2 a(String url) {
+        return new e_2(url);
+    }
+
+    /** Loads the image into the view. */
+    public void a(final ImageView view) {
+        final Handler mainThread = new Handler(Looper.getMainLooper());
+        Thread worker = new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                try (InputStream in = connection.getInputStream()) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    if (bitmap != null) {
+                        mainThread.post(() -> view.setImageBitmap(bitmap));
+                    }
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (Exception failure) {
+                Log.w("ImageLoader", "could not load " + url, failure);
+            }
+        });
+        worker.setDaemon(true);
+        worker.start();
+    }
+}
