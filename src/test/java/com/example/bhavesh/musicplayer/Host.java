@@ -24,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -32,6 +33,9 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+
+import com.example.bhavesh.musicplayer.AdUtils.AdRotation;
+import com.example.bhavesh.musicplayer.AdUtils.AdStore;
 
 import host.MediaStoreProvider;
 
@@ -42,6 +46,30 @@ import host.MediaStoreProvider;
  */
 public class Host {
     static final Map<String, ServiceController<?>> services = new HashMap<>();
+
+    /** The app keeps its state in statics, which outlive a test in Robolectric's class loader:
+     *  they are set back to what a new process starts with. */
+    public static void reset() {
+        services.clear();
+        SplashScreen.songs.clear();
+        SplashScreen.songList = new ArrayList<>();
+        SplashScreen.adList.clear();
+        SplashScreen.currentAd = null;
+        SplashScreen.songsLoaded = 0;
+        AdStore.adList = new ArrayList<>();
+        AdRotation.currentAdIndex = 0;
+        AdCounter.adCounter = 0;
+        AdManager2.interstitialView = null;
+        AdManager.mediaPlayer = null;
+        AddPlaylistFragment.selectedPositions.clear();
+        MainActivity.playlist = new ArrayList<>();
+        MainActivity.currentIndex = 0;
+        MainActivity.repeatEnabled = true;
+        MainActivity.shuffleEnabled = true;
+        MainActivity.suppressPageEvent = false;
+        MainActivity.serviceActive = false;
+        MainActivity.equalizerEnabled = false;
+    }
 
     /** Registers the media store stand-in on the folder and gives each of its files to
      *  Robolectric's MediaPlayer and MediaMetadataRetriever with the media store's values. */
@@ -80,6 +108,7 @@ public class Host {
     /** Starts the launcher activity on the folder, lets its 3 s pass, then runs what the app
      *  starts until the player shows; each screen reached is handed to onScreen. */
     public static MainActivity launch(File music, Consumer<Activity> onScreen) {
+        reset();
         mediaStore(music);
         grantStorage();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
