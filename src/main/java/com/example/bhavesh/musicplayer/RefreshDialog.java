@@ -44,7 +44,7 @@ public class RefreshDialog extends DialogFragment {
                 // placed in a layout; the dialog closes before restartApplication runs.
                 if (getShowsDialog())
                     dismiss();
-                MainActivity mainActivity = new MainActivity();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 mainActivity.restartApplication();
             }
         });
