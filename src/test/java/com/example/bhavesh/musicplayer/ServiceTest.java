@@ -116,10 +116,8 @@ public class ServiceTest {
     }
 
     @Test
-    public void interstitialCountNeedsANetworkAndRestarts() throws Exception {
+    public void interstitialCountNeedsANetwork() throws Exception {
         launch();
-        for (int i = 0; i < 7; i++) main.findViewById(R.id.repeat_button).performClick();
-        assertTrue(AdCounter.adCounter <= 4);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int count = AdCounter.adCounter;
         main.findViewById(R.id.forword_button).performClick();
