@@ -45,13 +45,17 @@ public class PlaylistTest {
         Host.idle(0);
     }
 
-    @Test
-    public void createOpenAndDeletePlaylists() throws Exception {
+    MainActivity launch() throws Exception {
         File music = tmp.newFolder();
         Host.wav(music, "Ann", "Sea", "a1", 3000);
         Host.wav(music, "Ann", "Sea", "a2", 3000);
         Host.wav(music, "Bo", "Sky", "b1", 3000);
-        MainActivity a = Host.launch(music, x -> {});
+        return Host.launch(music, x -> {});
+    }
+
+    @Test
+    public void createOpenAndDeletePlaylists() throws Exception {
+        MainActivity a = launch();
 
         assertEquals(0, open(a, R.id.library_playlists, R.id.playlist_listview).getChildCount());
         a.findViewById(R.id.playlist_floatbutton).performClick();
@@ -96,11 +100,7 @@ public class PlaylistTest {
 
     @Test
     public void playlistStoreRules() throws Exception {
-        File music = tmp.newFolder();
-        Host.wav(music, "Ann", "Sea", "a1", 3000);
-        Host.wav(music, "Ann", "Sea", "a2", 3000);
-        Host.wav(music, "Bo", "Sky", "b1", 3000);
-        Host.launch(music, x -> {});
+        launch();
         PlaylistDatabase db = MainActivity.libraryStore;
         String a1 = SplashScreen.songs.get(0).getUri().toString(), a2 = SplashScreen.songs.get(1).getUri().toString(),
                 b1 = SplashScreen.songs.get(2).getUri().toString();
