@@ -10,8 +10,9 @@ import android.widget.FrameLayout;
 
 /**
  * Root of activity_main. Child 0 is the side pane (the menus), child 1 the player drawn over it.
- * Open, the pane is shown and the player is moved right by 80% of the width; closed, the player
- * covers the pane, which is then invisible so it gets no touches. A horizontal swipe opens
+ * The pane is 80% of the width. Open, it is shown and the player is moved right by that much, so
+ * none of the pane lies under the player; closed, the player covers the pane, which is then
+ * invisible so it gets no touches. A horizontal swipe opens
  * (left to right) or closes (right to left) it, unless a view under the finger can scroll that way.
  */
 public class ResideLayout extends FrameLayout {
@@ -56,6 +57,12 @@ public class ResideLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         apply();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        getChildAt(0).getLayoutParams().width = (int) (MeasureSpec.getSize(widthMeasureSpec) * 0.8f);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

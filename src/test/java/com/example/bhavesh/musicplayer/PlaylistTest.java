@@ -4,6 +4,10 @@ import static com.example.bhavesh.musicplayer.SongMenuTest.open;
 import static com.example.bhavesh.musicplayer.SongMenuTest.row;
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,9 +43,24 @@ public class PlaylistTest {
         return out;
     }
 
+    /** Confirms the delete dialog that shows (the first-run tutorial may show above it). */
     static void confirmDelete() {
         Host.idle(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_delete_btn).performClick();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View delete = d.findViewById(R.id.delete_dialog_delete_btn);
+            if (d.isShowing() && delete != null) delete.performClick();
+        }
+        Host.idle(0);
+    }
+
+    /** A finger tap at the centre of the view's place on screen, sent through the window. */
+    static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Host.idle(0);
     }
 
@@ -58,7 +77,7 @@ public class PlaylistTest {
         MainActivity a = launch();
 
         assertEquals(0, open(a, R.id.library_playlists, R.id.playlist_listview).getChildCount());
-        a.findViewById(R.id.playlist_floatbutton).performClick();
+        tap(a.findViewById(R.id.playlist_floatbutton));
         Host.idle(100);
         // no name: a toast and nothing saved
         a.findViewById(R.id.add_playlist_save).performClick();
@@ -66,8 +85,8 @@ public class PlaylistTest {
         assertTrue(rows().isEmpty());
         ((EditText) a.findViewById(R.id.add_playlist_name)).setText("Road");
         ListView add = a.findViewById(R.id.add_playlist_listview);
-        row(add, "a1").findViewById(R.id.playlist_checkbox).performClick();
-        row(add, "b1").findViewById(R.id.playlist_checkbox).performClick();
+        tap(row(add, "a1").findViewById(R.id.playlist_checkbox));
+        tap(row(add, "b1").findViewById(R.id.playlist_checkbox));
         a.findViewById(R.id.add_playlist_save).performClick();
         Host.idle(100);
         assertEquals(List.of("Road:a1", "Road:b1"), rows());
