@@ -1,11 +1,11 @@
 package com.example.bhavesh.musicplayer;
 
+import static com.example.bhavesh.musicplayer.EqualizerTest.touch;
 import static com.example.bhavesh.musicplayer.SongMenuTest.open;
 import static com.example.bhavesh.musicplayer.SongMenuTest.row;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -58,9 +58,8 @@ public class PlaylistTest {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(v.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(v.getRootView(), MotionEvent.ACTION_UP, x, y);
         Host.idle(0);
     }
 
