@@ -1,5 +1,7 @@
 package com.example.bhavesh.musicplayer;
 
+import static com.example.bhavesh.musicplayer.SongMenuTest.row;
+import static com.example.bhavesh.musicplayer.SongMenuTest.shows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -54,24 +54,6 @@ public class LibraryTest {
     void tap(int id) {
         main.findViewById(id).performClick();
         shown();
-    }
-
-    /** The shown row of the list holding the text, or null. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (has(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    static boolean has(View v, String text) {
-        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     ListView list(int id) {
@@ -142,8 +124,8 @@ public class LibraryTest {
         tap(R.id.library_albums);
         ListView albums = list(R.id.album_listview);
         assertEquals(2, albums.getChildCount());
-        assertTrue(has(row(albums, "First"), "2"));
-        assertTrue(has(row(albums, "Second"), "1"));
+        assertTrue(shows(row(albums, "First"), "2"));
+        assertTrue(shows(row(albums, "Second"), "1"));
         row(albums, "First").performClick();
         ListView songs = list(R.id.artist_gridview);
         assertEquals(2, songs.getChildCount());
@@ -158,8 +140,8 @@ public class LibraryTest {
         tap(R.id.library_artists);
         ListView artists = list(R.id.album_listview);
         assertEquals(2, artists.getChildCount());
-        assertTrue(has(row(artists, "Alpha"), "2"));
-        assertTrue(has(row(artists, "Beta"), "1"));
+        assertTrue(shows(row(artists, "Alpha"), "2"));
+        assertTrue(shows(row(artists, "Beta"), "1"));
         row(artists, "Beta").performClick();
         ListView songs = list(R.id.artist_gridview);
         assertEquals(1, songs.getChildCount());
@@ -183,7 +165,7 @@ public class LibraryTest {
         tap(R.id.library_favourites);
         ListView favourites = list(R.id.song);
         assertEquals(1, favourites.getChildCount());
-        assertTrue(has(row(favourites, "moonlight"), "Beta"));
+        assertTrue(shows(row(favourites, "moonlight"), "Beta"));
         assertEquals(1, MainActivity.favoriteStore.getFavorites().size());
         row(favourites, "moonlight").performClick();
         assertPlaying("moonlight", 0, 1);
@@ -199,7 +181,7 @@ public class LibraryTest {
         search.setQuery("MOON", false);
         shown();
         assertEquals(2, results.getChildCount());
-        assertNull(row(results, "Sunrise"));
+        assertFalse(shows(results, "Sunrise"));
         search.setQuery("", false);
         shown();
         assertEquals(3, results.getChildCount());
