@@ -83,66 +83,66 @@ public class EqualizerFragment extends android.support.v4.a.i {
             int band = 0;
             if (i == 0) {
                 Integer[] levels = new Integer[]{Integer.valueOf(50), Integer.valueOf(60), Integer.valueOf(60), Integer.valueOf(60), Integer.valueOf(50)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 1) {
                 Integer[] levels = new Integer[]{Integer.valueOf(65), Integer.valueOf(60), Integer.valueOf(40), Integer.valueOf(50), Integer.valueOf(50)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 2) {
                 Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(50), Integer.valueOf(55), Integer.valueOf(60), Integer.valueOf(50)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 3) {
                 Integer[] levels = new Integer[]{Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 4) {
                 Integer[] levels = new Integer[]{Integer.valueOf(55), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(55), Integer.valueOf(50)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 5) {
                 Integer[] levels = new Integer[]{Integer.valueOf(60), Integer.valueOf(55), Integer.valueOf(80), Integer.valueOf(60), Integer.valueOf(55)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 6) {
                 Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(60), Integer.valueOf(50), Integer.valueOf(60), Integer.valueOf(65)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 7) {
                 Integer[] levels = new Integer[]{Integer.valueOf(60), Integer.valueOf(55), Integer.valueOf(40), Integer.valueOf(55), Integer.valueOf(65)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 8) {
                 Integer[] levels = new Integer[]{Integer.valueOf(45), Integer.valueOf(55), Integer.valueOf(70), Integer.valueOf(55), Integer.valueOf(45)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 9) {
                 Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(65), Integer.valueOf(45), Integer.valueOf(65), Integer.valueOf(70)};
-                for (int index = 0; index < EqualizerFragment.bandCount; index++) {
+                for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
             if (i == 10) {
-                while (band < EqualizerFragment.bandCount) {
+                while (band < EqualizerFragment.bandCount && band < 5) {
                     if (MainActivity.bandLevels[band] != 0) {
                         EqualizerFragment.bandSeekBars[band].setProgress(MainActivity.bandLevels[band]);
                     }

@@ -70,6 +70,12 @@ public class EqualizerTest {
         Host.idle(0);
         short[] rock = {600, 450, -150, 450, 600};
         for (short i = 0; i < 5; i++) assertEquals(rock[i], eq.getBandLevel(i));
+        // A device equalizer may report more bands than the five sliders.
+        EqualizerFragment.bandCount = 6;
+        MainActivity.presetSpinner.setSelection(3);
+        Host.idle(0);
+        for (short i = 0; i < 5; i++) assertEquals(0, eq.getBandLevel(i));
+        EqualizerFragment.bandCount = 5;
 
         // The knob reports its value when drawn: a quarter turn from the left to the top is 6 steps.
         EqView knob = EqualizerFragment.bassBoostView;
