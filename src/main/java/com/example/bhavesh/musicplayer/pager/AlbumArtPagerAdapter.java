@@ -29,8 +29,8 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
         LinearLayout view = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_child, null);
         view.setId(R.id.item_id);
         BitmapDrawable d = null;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(MainActivity.getPathFromUri(MainActivity.appContext, MainActivity.playlist.get(position).getUri()));
             // getEmbeddedPicture returns null when the file has no cover. The exception on
             // coverBytes.length then leads to the fallback image.
@@ -40,6 +40,11 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
         } catch (Exception e) {
             Bitmap songImage = BitmapFactory.decodeResource(MainActivity.appContext.getResources(), R.drawable.fallback_cover);
             d = new BitmapDrawable(MainActivity.appContext.getResources(), songImage);
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+            }
         }
         view.setBackground(d);
         // The pager expects instantiateItem to add the view itself. The view also serves as the
