@@ -182,13 +182,13 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
     }
 
     /**
-     * Loads a new list without starting playback, always at index 1, so the list needs at least
-     * two songs. With fewer, each get(1) throws and is swallowed, and mediaPlayerController is
-     * left as a fresh, unloaded instance.
+     * Loads a new list without starting playback, at its first song, the one the pager shows.
+     * With an empty list, get(0) throws and is swallowed, and mediaPlayerController is left as a
+     * fresh, unloaded instance.
      */
     public static void playPlaylist(List<Song> songs) {
         try {
-            currentIndex = 1;
+            currentIndex = 0;
             playlist = songs;
             // pageOffset is the pager position of the first song. With 12 songs it is 2400, and
             // the page listener subtracts it from each page position.
@@ -202,7 +202,7 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
 
             }
             try{
-                String countText = String.valueOf(currentIndex) + "/" + String.valueOf(playlist.size());
+                String countText = String.valueOf(currentIndex + 1) + "/" + String.valueOf(playlist.size());
                 songCountText.setText(countText);
                 songArtistText.setText(playlist.get(currentIndex).getArtist());
                 songNameText.setText(playlist.get(currentIndex).getTitle());
@@ -232,11 +232,11 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
             pageOffset = playlist.size() * 200;
             songPager.setCurrentItem(currentIndex);
 
-            rebuildAudioEffects();
             mediaPlayerController.stop();
             mediaPlayerController.load(appContext, playlist.get(currentIndex).getUri()).bindPlayButton(playButton)
                     .bindPauseButton(pauseButton)
                     .bindSeekBar(progressSeekBar).bindRunTime(runTimeText).bindTotalTime(totalTimeText);
+            rebuildAudioEffects();
 
             if(serviceActive){
                 mediaPlayerController.start();
@@ -674,7 +674,11 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
                                 for (int i = 0; i < favorites.size(); i++) {
                                     String favoriteUri = favorites.get(i).getUri();
                                     String playlistUri = playlist.get(currentIndex).getUri().toString();
-                                    if (!favoriteUri.equalsIgnoreCase(playlistUri)) {
+                                    if (favoriteUri.equalsIgnoreCase(playlistUri)) {
+                                        break;
+                                    }
+                                    // Added once no stored favorite matched.
+                                    if (i == favorites.size() - 1) {
                                         FavoriteSong favoriteSong = new FavoriteSong(playlist.get(currentIndex).getUri().toString());
                                         favoriteStore.addFavorite(favoriteSong);
                                         FavoriteFragment.loadFavorites();
@@ -787,8 +791,7 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
                             pageDelta = Math.abs(pageDelta);
                             currentIndex = playlist.size() - pageDelta;
                             playCurrentTrack();
-                        }
-                        if (pageDelta > 0) {
+                        } else if (pageDelta > 0) {
                             if (playlist.size() < pageDelta) {
                                 currentIndex = pageDelta % playlist.size();
                             }
@@ -1135,12 +1138,12 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
 
 
                 // Compares the old and new lists by id at the same position. Old ids [1,2,3]
-                // against new [1,3] record 2 as removed, then get(2) on the shorter list throws
-                // and ends the loop. One insertion or deletion therefore marks every later
-                // position as changed.
+                // against new [1,3] record 2 and 3 as removed, a position past the end of the
+                // shorter list counting as changed. One insertion or deletion therefore marks
+                // every later position as changed.
                 for (int i = 0; i < SplashScreen.songs.size(); i++) {
                     long id1 = SplashScreen.songs.get(i).getId();
-                    long id2 = scannedSongs.get(i).getId();
+                    long id2 = i < scannedSongs.size() ? scannedSongs.get(i).getId() : -1;
 
                     if (id1 != id2) {
 
@@ -1158,7 +1161,7 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
                 // position 1.
                 for (int i = 0; i < scannedSongs.size(); i++) {
                     long id2 = scannedSongs.get(i).getId();
-                    long id1 = SplashScreen.songs.get(i).getId();
+                    long id1 = i < SplashScreen.songs.size() ? SplashScreen.songs.get(i).getId() : -1;
                     if (id2 != id1) {
 
                         addedSongs.add(scannedSongs.get(i));
@@ -1281,7 +1284,7 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
         try {
             // This listener replaces the one set in onCreate and stays in place after onResume,
             // which sets none. Its stepping matches onCreate's, but its last step calls
-            // playNextTrack when repeat is on.
+            // playNextTrack when shuffle and repeat are on, where onCreate's pauses.
             AdManager.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -1332,7 +1335,7 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
                     if (!repeatEnabled) {
                         playCurrentTrack();
                     }
-                    if (repeatEnabled) {
+                    if (shuffleEnabled && repeatEnabled) {
                         playNextTrack();
                     }
                 }
@@ -1356,10 +1359,10 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
         try {
             if (serviceActive) {
                 // The flag makes the page listener skip the jump below instead of reloading the
-                // track.
+                // track; it is cleared after the jump, which may not move the pager.
                 suppressPageEvent = true;
                 songPager.setCurrentItem(currentIndex);
-                suppressPageEvent = true;
+                suppressPageEvent = false;
                 // The player is matched to the buttons: a visible play button means stopped,
                 // otherwise it is started.
                 if (playButton.getVisibility() == View.VISIBLE) {

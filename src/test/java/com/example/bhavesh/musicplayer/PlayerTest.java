@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.DialogFragment;
 import android.content.ContentProviderClient;
 import android.content.Intent;
@@ -61,8 +62,8 @@ public class PlayerTest {
     @Test
     public void playerScreen() throws Exception {
         launch(3);
-        assertEquals("B", text(R.id.song_name));
-        assertEquals("Ar1", text(R.id.song_artist));
+        assertEquals("A", text(R.id.song_name));
+        assertEquals("Ar0", text(R.id.song_artist));
         assertEquals("1/3", text(R.id.count_song));
         assertEquals("0:00", text(R.id.run_time));
         assertEquals("0:03", text(R.id.total_time));
@@ -104,14 +105,14 @@ public class PlayerTest {
     @Test
     public void nextPreviousWrap() throws Exception {
         launch(3);
-        click(R.id.forword_button);
+        click(R.id.revers_button);
         assertEquals("C 3/3", text(R.id.song_name) + " " + text(R.id.count_song));
         click(R.id.forword_button);
         assertEquals("A 1/3", text(R.id.song_name) + " " + text(R.id.count_song));
-        click(R.id.revers_button);
-        assertEquals("C 3/3", text(R.id.song_name) + " " + text(R.id.count_song));
-        click(R.id.revers_button);
+        click(R.id.forword_button);
         assertEquals("B 2/3", text(R.id.song_name) + " " + text(R.id.count_song));
+        click(R.id.revers_button);
+        assertEquals("A 1/3", text(R.id.song_name) + " " + text(R.id.count_song));
     }
 
     @Test
@@ -122,7 +123,7 @@ public class PlayerTest {
         services();
         List<Integer> seen = new ArrayList<>();
         for (int i = 0; i < 3; i++) seen.add(finishTrack());
-        assertEquals(List.of(3, 4, 2), seen);
+        assertEquals(List.of(2, 4, 2), seen);
         assertEquals("C", text(R.id.song_name));
         assertTrue(AdManager.mediaPlayer.isPlaying());
 
@@ -139,6 +140,16 @@ public class PlayerTest {
         assertEquals(0, finishTrack());
         assertEquals(List.of("com.action.pause"), services());
         assertFalse(AdManager.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void endOfTrackAfterThePlayerPaused() throws Exception {
+        launch(5);
+        click(R.id.play_button);
+        click(R.id.shuffle_button);
+        services();
+        new Instrumentation().callActivityOnPause(a);
+        assertEquals(2, finishTrack());
     }
 
     /** Plays the current track to its end; gives the index then loaded. */
@@ -168,6 +179,11 @@ public class PlayerTest {
             assertEquals("page offset+" + c[0], c[1], MainActivity.currentIndex);
             assertEquals((char) ('A' + c[1]) + "", text(R.id.song_name));
         }
+        // A song the media store no longer holds is still picked, though not loaded.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title = ?", new String[]{"E"});
+        pager.setCurrentItem(-1);
+        assertEquals("E 5/5", text(R.id.song_name) + " " + text(R.id.count_song));
     }
 
     @Test
@@ -193,7 +209,7 @@ public class PlayerTest {
         launch(3);
         View heart = a.findViewById(R.id.favorite_button);
         heart.performClick();
-        assertEquals(List.of(MainActivity.playlist.get(1).getUri().toString()), favourites());
+        assertEquals(List.of(MainActivity.playlist.get(0).getUri().toString()), favourites());
         assertTrue(heart.isSelected());
         click(R.id.forword_button);
         assertFalse(heart.isSelected());
@@ -219,7 +235,7 @@ public class PlayerTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
-        assertEquals(MainActivity.playlist.get(1).getUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(MainActivity.playlist.get(0).getUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -259,7 +275,7 @@ public class PlayerTest {
         MainActivity.RefreshSongsTask task = a.new RefreshSongsTask();
         task.scanSongs();
         assertEquals(List.of(), titles(task.removedSongs));
-        assertEquals(List.of(), titles(task.addedSongs));
+        assertEquals(List.of("E"), titles(task.addedSongs));
 
         RuntimeEnvironment.getApplication().getContentResolver()
                 .delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "title = ?", new String[]{"B"});
