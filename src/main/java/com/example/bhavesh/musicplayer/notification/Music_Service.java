@@ -177,6 +177,8 @@ public class Music_Service extends Service
                         .setPriority(Notification.PRIORITY_HIGH)
                         .setVisibility(Notification.VISIBILITY_PUBLIC)
                         .build();
+            } else {
+                notification = new Notification.Builder(this).setPriority(Notification.PRIORITY_HIGH).build();
             }
             // Fields are set directly on the built object. contentView supplies the custom layout,
             // and FLAG_ONGOING_EVENT keeps the notification from being swiped away.
