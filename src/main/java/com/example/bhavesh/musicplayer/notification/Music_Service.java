@@ -88,7 +88,7 @@ public class Music_Service extends Service
                 activity_intent.setAction("com.action.main");
                 activity_intent.putExtra("setPosition_id", MainActivity.currentIndex);
                 activity_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                PendingIntent pending_activity_intent = PendingIntent.getActivity(this, 0, activity_intent, 0);
+                PendingIntent pending_activity_intent = PendingIntent.getActivity(this, 0, activity_intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 RemoteViews remote_Views = new RemoteViews(getPackageName(), R.layout.oreo_notification_statusbar);
                 String NOTIFICATION_CHANNEL_ID = "dmPlayer";
                 // Creating a channel whose id already exists adds no duplicate, so this can run on
@@ -135,7 +135,7 @@ public class Music_Service extends Service
             activity_intent.setAction("com.action.main");
             activity_intent.putExtra("setPosition_id", MainActivity.currentIndex);
             activity_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent pending_activity_intent = PendingIntent.getActivity(this, 0, activity_intent, 0);
+            PendingIntent pending_activity_intent = PendingIntent.getActivity(this, 0, activity_intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Each button sends its action back to this service's onStartCommand. All four use
             // request code 0 but differ in action, so the PendingIntents stay distinct.
             Intent play_intent = new Intent(this, Music_Service.class);
