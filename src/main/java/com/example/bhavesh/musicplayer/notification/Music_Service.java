@@ -161,6 +161,7 @@ public class Music_Service extends Service
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(getPathFromUri(MainActivity.appContext, MainActivity.playlist.get(MainActivity.currentIndex).getUri()));
                 byte[] coverBytes = mediaMetadataRetriever.getEmbeddedPicture();
+                mediaMetadataRetriever.release();
                 Bitmap songImage1 = BitmapFactory.decodeByteArray(coverBytes, 0, coverBytes.length);
                 remoteViews.setImageViewBitmap(R.id.status_bar_album_art, songImage1);
             } catch (Exception e) {
@@ -201,6 +202,10 @@ public class Music_Service extends Service
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(path);
         byte[] coverBytes = mediaMetadataRetriever.getEmbeddedPicture();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+        }
         Bitmap songImage = null;
         if (coverBytes != null) {
             try {
@@ -229,6 +234,7 @@ public class Music_Service extends Service
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(getPathFromUri(MainActivity.appContext, MainActivity.playlist.get(MainActivity.currentIndex).getUri()));
             byte[] coverBytes = mediaMetadataRetriever.getEmbeddedPicture();
+            mediaMetadataRetriever.release();
             Bitmap songImage = BitmapFactory.decodeByteArray(coverBytes, 0, coverBytes.length);
             remoteViews.setImageViewBitmap(R.id.status_bar_album_art, songImage);
         } catch (Exception e) {
