@@ -163,6 +163,7 @@ public class Music_Service extends Service
                 byte[] coverBytes = mediaMetadataRetriever.getEmbeddedPicture();
                 mediaMetadataRetriever.release();
                 Bitmap songImage1 = BitmapFactory.decodeByteArray(coverBytes, 0, coverBytes.length);
+                if (songImage1 == null) songImage1 = BitmapFactory.decodeResource(MainActivity.appContext.getResources(), R.drawable.fallback_cover);
                 remoteViews.setImageViewBitmap(R.id.status_bar_album_art, songImage1);
             } catch (Exception e) {
                 try {
@@ -210,6 +211,7 @@ public class Music_Service extends Service
         if (coverBytes != null) {
             try {
                 songImage = BitmapFactory.decodeByteArray(coverBytes, 0, coverBytes.length);
+                if (songImage == null) songImage = BitmapFactory.decodeResource(MainActivity.appContext.getResources(), R.drawable.fallback_cover);
             } catch (Exception e) {
                 songImage = BitmapFactory.decodeResource(MainActivity.appContext.getResources(), R.drawable.fallback_cover);
             }
@@ -236,6 +238,7 @@ public class Music_Service extends Service
             byte[] coverBytes = mediaMetadataRetriever.getEmbeddedPicture();
             mediaMetadataRetriever.release();
             Bitmap songImage = BitmapFactory.decodeByteArray(coverBytes, 0, coverBytes.length);
+            if (songImage == null) songImage = BitmapFactory.decodeResource(MainActivity.appContext.getResources(), R.drawable.fallback_cover);
             remoteViews.setImageViewBitmap(R.id.status_bar_album_art, songImage);
         } catch (Exception e) {
             remoteViews.setImageViewResource(R.id.status_bar_album_art, R.drawable.fallback_cover);
