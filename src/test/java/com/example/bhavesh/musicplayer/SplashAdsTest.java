@@ -216,7 +216,7 @@ public class SplashAdsTest {
             shown[i] = text(ad, R.id.txtAppName) + "|" + (one.getVisibility() == View.VISIBLE ? one.getText() : "-")
                     + "|" + (two.getVisibility() == View.VISIBLE ? two.getText() : "-");
         }
-        assertArrayEquals(new String[]{"None|-|", "Lead|-|Starts with one", "Both|A| B", "None|-|"}, shown);
+        assertArrayEquals(new String[]{"None|-|No full stop", "Lead|-|Starts with one", "Both|A| B", "None|-|No full stop"}, shown);
         assertEquals(1, AdRotation.currentAdIndex);
     }
 }

@@ -107,12 +107,13 @@ public class FullScreenAds extends AppCompatActivity implements  View.OnClickLis
             //app description, split at full stops
             String[] parts = currentAd.description.split("\\.");
 
-            // split drops trailing empty strings, so "Great app." gives one part and hides the
-            // first paragraph. "Great app. Try it" gives "Great app" and " Try it". Only the first
+            // split drops trailing empty strings, so "Great app." gives one part, shown in the
+            // second paragraph. "Great app. Try it" gives "Great app" and " Try it". Only the first
             // two sentences are ever shown.
             if(parts.length == 1){
                 //does not contain even a single full stop, hence can't be split into 2 paras
                 txtDescription1.setVisibility(View.GONE);
+                txtDescription2.setText(parts[0]);
             }else{
                 //probably contains at least on full stop.
                 for(int i=0; i<parts.length; i++){
