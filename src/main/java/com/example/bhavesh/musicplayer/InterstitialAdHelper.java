@@ -33,9 +33,8 @@ public class InterstitialAdHelper {
 
                 @Override
                 public void c(com.facebook.ads.a_2 ad) {
-                    // This uses the static field, so it acts on whichever instance the field holds
-                    // at that moment.
-                    interstitialAd.b();
+                    // Shows the ad that fired, not whichever instance the static field holds now.
+                    ((com.facebook.ads.i) ad).b();
                 }
 
                 @Override
