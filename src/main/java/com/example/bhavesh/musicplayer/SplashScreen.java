@@ -168,7 +168,10 @@ public class SplashScreen extends Activity{
             }
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
-        loadAds();
+        // Like songs, a list already filled by an earlier launch in the same process is kept.
+        if (adList.isEmpty()) {
+            loadAds();
+        }
 
         // Navigation fires after 3000 ms whether or not song loading, itself started after 1000
         // ms, has finished.
