@@ -60,7 +60,7 @@ public class ServiceTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(101, service.getLastForegroundNotificationId());
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        assertEquals("Beta", shownTitle(service));
+        assertEquals("Alpha", shownTitle(service));
         assertTrue(MainActivity.serviceActive && AdManager.mediaPlayer.isPlaying());
 
         send("com.action.pause");
@@ -68,8 +68,8 @@ public class ServiceTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.play_button).getVisibility());
 
         send("com.action.next");
-        assertEquals("Gamma", name.getText().toString());
-        assertEquals("Gamma", shownTitle(service));
+        assertEquals("Beta", name.getText().toString());
+        assertEquals("Beta", shownTitle(service));
         assertTrue(AdManager.mediaPlayer.isPlaying());
 
         send("com.action.stopforeground");
@@ -80,7 +80,7 @@ public class ServiceTest {
     @Test
     public void nextWrapsAndARestartWithoutIntentIsIgnored() throws Exception {
         launch();
-        ShadowService service = send("com.action.startforeground", "com.action.next", "com.action.next");
+        ShadowService service = send("com.action.startforeground", "com.action.next", "com.action.next", "com.action.next");
         assertEquals("Alpha", name.getText().toString());
         assertEquals("Alpha", shownTitle(service));
         assertEquals(android.app.Service.START_STICKY, ((Music_Service) Host.services.get(Music_Service.class.getName()).get()).onStartCommand(null, 0, 2));
@@ -92,7 +92,7 @@ public class ServiceTest {
         Host.idle(100);
         assertTrue(ShadowLog.getLogsForTag("Answers").stream().anyMatch(l -> l.msg.equals("custom event: Main Activity")));
         main.findViewById(R.id.forword_button).performClick();
-        assertEquals("Gamma", name.getText().toString());
+        assertEquals("Beta", name.getText().toString());
         assertEquals(1, AdCounter.adCounter);
         main.findViewById(R.id.library_songs).performClick();
         Host.idle(0);
@@ -121,7 +121,7 @@ public class ServiceTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int count = AdCounter.adCounter;
         main.findViewById(R.id.forword_button).performClick();
-        assertEquals("Gamma", name.getText().toString());
+        assertEquals("Beta", name.getText().toString());
         assertEquals(count, AdCounter.adCounter);
     }
 }
