@@ -33,8 +33,7 @@ public class AlbumFragment extends i {
     com.facebook.ads.f facebookAd;
 
     /**
-     * songsByIndex mirrors SplashScreen.songs by position. Entries are overwritten by index but
-     * never removed.
+     * songsByIndex mirrors SplashScreen.songs by position; it is cleared on each rebuild.
      */
     static Map<Integer, Song> songsByIndex = new HashMap<Integer, Song>();
     static ArrayList<String> albumNames = new ArrayList<String>();
@@ -48,6 +47,7 @@ public class AlbumFragment extends i {
         ArrayList<String> temp = new ArrayList<>();
         Map<String, Song> albumsByNameTemp = new HashMap<String, Song>();
         albumNames.clear();
+        songsByIndex.clear();
 
         try {
             for (int i = 0; i < SplashScreen.songs.size(); i++) {

@@ -34,8 +34,8 @@ public class AlbumSongsFragment extends i {
     int songCount = 0;
 
     /**
-     * albumSongs uses keys 0..n-1 in SplashScreen.songs order. Both maps are overwritten by key
-     * and never cleared.
+     * albumSongs uses keys 0..n-1 in SplashScreen.songs order. Both maps are cleared and refilled
+     * on each load.
      */
     Map<Integer, Song> albumSongs = new HashMap<Integer, Song>();
     Map<Integer, Song> allSongs = new HashMap<Integer, Song>();
@@ -49,15 +49,16 @@ public class AlbumSongsFragment extends i {
         songCount = albumBundle.getInt("SongSize", 0);
         titleView.setText(albumName);
 
+        allSongs.clear();
+        albumSongs.clear();
         try {
             for (int i = 0; i < SplashScreen.songs.size(); i++) {
                 allSongs.put(i, SplashScreen.songs.get(i));
             }
             int j = 0;
             for (int i = 0; i < allSongs.size(); i++) {
-                // A song with a null album throws here, ending the scan with the matches found so
-                // far.
-                if (allSongs.get(i).getAlbum().equalsIgnoreCase(albumName)) {
+                // A song with a null album does not match.
+                if (albumName.equalsIgnoreCase(allSongs.get(i).getAlbum())) {
                     albumSongs.put(j, allSongs.get(i));
                     j++;
                 }
@@ -189,7 +190,7 @@ public class AlbumSongsFragment extends i {
                 });
 
                 popup.show(); //showing popup menu
-                return false;
+                return true;
             }
         });
 

@@ -30,7 +30,7 @@ import java.util.Map;
      TextView headerView;
      LinearLayout bannerContainer;
     /**
-     * Static, so all instances share it; entries are overwritten by artist name and never removed.
+     * Static, so all instances share it; it is cleared and rebuilt on each load.
      */
     static Map<String,Song> artistMap =new HashMap<String,Song>();
      static ArrayList<String> artistNames=new ArrayList<>();
@@ -77,6 +77,8 @@ import java.util.Map;
      public void loadArtistIndex(){
          Map<Integer,Song> allSongs=new HashMap<>();
          ArrayList artists=new ArrayList();
+         artistMap.clear();
+         artistNames.clear();
 
          try{
              for(int i=0;i<SplashScreen.songs.size();i++){

@@ -40,14 +40,16 @@ import java.util.Set;
 
     /**
      * Reads the artist name and count that ArtistListFragment put in the bundle, then collects
-     * that artist's songs, ignoring case. The maps are not cleared, so repeated calls overwrite
-     * keys from 0 upward.
+     * that artist's songs, ignoring case. Both maps are cleared first, so a reload after the
+     * library shrank keeps no removed song.
      */
     private void loadArtistSongs(){
         Bundle bundle=h();
         String artistName=bundle.getString("Artistname");
         songCount=bundle.getInt("SongSize",0);
         artistNameView.setText(artistName);
+        allSongs.clear();
+        artistSongs.clear();
         try{
             for(int i=0;i<SplashScreen.songs.size();i++){
                 allSongs.put(i,SplashScreen.songs.get(i));
@@ -55,7 +57,7 @@ import java.util.Set;
 
             int k=0;
             for(int j=0;j<allSongs.size();j++){
-                if(allSongs.get(j).getArtist().equalsIgnoreCase(artistName)){
+                if(artistName.equalsIgnoreCase(allSongs.get(j).getArtist())){
                     artistSongs.put(k,allSongs.get(j));
                     k++;
                 }
@@ -189,8 +191,8 @@ import java.util.Set;
 
 
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so the release does not play the row.
+                return true;
             }
         });
 

@@ -170,7 +170,7 @@ public class FavoriteFragment extends android.support.v4.a.i {
                     }
                 });
                 popup.show();
-                return false;
+                return true;
             }
         });
         return rootView;
@@ -178,8 +178,8 @@ public class FavoriteFragment extends android.support.v4.a.i {
 
     /**
      * Rebuilds favoriteSongs from the favorite store by reading tags from each file. A favorite
-     * whose path cannot be resolved, or whose TagReader cannot be created, is removed from the
-     * store. If the store itself cannot be read, the map becomes empty.
+     * whose path cannot be resolved, or whose TagReader cannot be created, is left out of the map
+     * but kept in the store. If the store itself cannot be read, the map becomes empty.
      */
     public static void loadFavorites() {
 
@@ -221,8 +221,8 @@ public class FavoriteFragment extends android.support.v4.a.i {
                     // totalItems counts only entries that added to all four lists.
                     totalItems++;
                 } catch (Exception e) {
-                    // The file can no longer be read, so drop it from the favorites
-                    MainActivity.favoriteStore.removeFavorite(favPlaylist.get(x).getUri());
+                    // Unreadable now (no storage grant yet, media not mounted): skipped, not
+                    // removed; deleting the song removes its favorite (SongUtils.deleteSong).
                 }
             }
 

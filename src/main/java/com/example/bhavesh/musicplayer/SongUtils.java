@@ -124,6 +124,7 @@ class SongUtils {
         if (songPath == null) {
             return;
         }
+        Cursor cursor = null;
         try {
             File newSoundFile = new File(songPath);
             ContentValues values = new ContentValues();
@@ -136,7 +137,7 @@ class SongUtils {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             // Chooses the internal or external audio table from the path.
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(songPath);
-            final Cursor cursor = context.getContentResolver().query(uri, null,
+            cursor = context.getContentResolver().query(uri, null,
                     MediaStore.MediaColumns.DATA + "=?", new String[]{songPath}, null);
             // Only a file that already has a media store row is updated; with no matching row
             // nothing changes.
@@ -162,9 +163,12 @@ class SongUtils {
                 } else {
                     RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
                 }
-                cursor.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

@@ -229,7 +229,7 @@ public class SongsFragment extends android.support.v4.a.i {
 
                 popup.show();
 
-                return false;
+                return true;
             }
         });
 

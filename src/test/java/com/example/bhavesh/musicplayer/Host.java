@@ -36,6 +36,7 @@ import javax.sound.sampled.AudioSystem;
 
 import com.example.bhavesh.musicplayer.AdUtils.AdRotation;
 import com.example.bhavesh.musicplayer.AdUtils.AdStore;
+import com.example.bhavesh.musicplayer.adapter.PlaylistAdapter;
 
 import host.MediaStoreProvider;
 
@@ -62,6 +63,7 @@ public class Host {
         AdManager2.interstitialView = null;
         AdManager.mediaPlayer = null;
         AddPlaylistFragment.selectedPositions.clear();
+        PlaylistAdapter.selectedUris.clear();
         MainActivity.playlist = new ArrayList<>();
         MainActivity.currentIndex = 0;
         MainActivity.repeatEnabled = true;

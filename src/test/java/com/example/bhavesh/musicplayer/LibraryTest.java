@@ -155,20 +155,28 @@ public class LibraryTest {
     }
 
     @Test
-    public void favouritesShowReadableTagsDropUnreadableAndTapPlays() {
+    public void favouritesShowReadableTagsSkipUnreadableAndTapPlays() {
         play();
         MainActivity.favoriteStore.addFavorite(new FavoriteSong(uri("Sunrise").toString()));
         MainActivity.favoriteStore.addFavorite(new FavoriteSong(uri("moonlight").toString()));
         MainActivity.favoriteStore.addFavorite(new FavoriteSong("content://media/external/audio/media/99"));
-        new File(music.getRoot(), "Alpha/First/Sunrise.wav").delete();
+        File sunrise = new File(music.getRoot(), "Alpha/First/Sunrise.wav"), away = new File(music.getRoot(), "away");
+        assertTrue(sunrise.renameTo(away));
         tap(R.id.open_menu_image);
         tap(R.id.library_favourites);
         ListView favourites = list(R.id.song);
         assertEquals(1, favourites.getChildCount());
         assertTrue(shows(row(favourites, "moonlight"), "Beta"));
-        assertEquals(1, MainActivity.favoriteStore.getFavorites().size());
+        // the unreadable ones stay favourites: Sunrise shows again once its file is back
+        assertEquals(3, MainActivity.favoriteStore.getFavorites().size());
+        assertTrue(away.renameTo(sunrise));
+        main.onBackPressed();
+        shown();
+        tap(R.id.library_favourites);
+        favourites = list(R.id.song);
+        assertEquals(2, favourites.getChildCount());
         row(favourites, "moonlight").performClick();
-        assertPlaying("moonlight", 0, 1);
+        assertPlaying("moonlight", 1, 2);
     }
 
     @Test

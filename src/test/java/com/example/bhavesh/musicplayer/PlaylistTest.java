@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.bhavesh.musicplayer.adapter.PlaylistAdapter;
 import com.example.bhavesh.musicplayer.database.Playlist;
 import com.example.bhavesh.musicplayer.database.PlaylistDatabase;
 import com.mpmusicplayeroxy.dsv.R;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
@@ -114,6 +116,29 @@ public class PlaylistTest {
         confirmDelete();
         assertTrue(rows().isEmpty());
         assertEquals(0, lists.getChildCount());
+    }
+
+    @Test
+    public void ticksRecordTheSongTheirRowShows() throws Exception {
+        File music = tmp.newFolder();
+        for (int i = 10; i < 40; i++) Host.wav(music, "Ann", "Sea", "s" + i, 1000);
+        MainActivity a = Host.launch(music, x -> {});
+        open(a, R.id.library_playlists, R.id.playlist_listview);
+        tap(a.findViewById(R.id.playlist_floatbutton));
+        Host.idle(100);
+        ListView add = a.findViewById(R.id.add_playlist_listview);
+
+        // ticked, then unticked: nothing stays selected
+        View box = row(add, "s10").findViewById(R.id.playlist_checkbox);
+        tap(box);
+        tap(box);
+        assertTrue(PlaylistAdapter.selectedUris.isEmpty() && AddPlaylistFragment.selectedPositions.isEmpty());
+        // scrolled to the end, a reused row's tick records the song it now shows
+        while (add.canScrollList(1)) add.scrollListBy(add.getHeight() / 2);
+        Host.idle(0);
+        tap(row(add, "s39").findViewById(R.id.playlist_checkbox));
+        assertEquals(Set.of(29), AddPlaylistFragment.selectedPositions);
+        assertEquals(List.of(SplashScreen.songs.get(29).getUri()), PlaylistAdapter.selectedUris);
     }
 
     @Test

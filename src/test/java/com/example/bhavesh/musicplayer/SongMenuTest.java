@@ -1,5 +1,6 @@
 package com.example.bhavesh.musicplayer;
 
+import static com.example.bhavesh.musicplayer.EqualizerTest.touch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongMenuTest {
@@ -69,10 +73,23 @@ public class SongMenuTest {
         return false;
     }
 
-    /** Long-presses the row and picks the menu item; returns the menu. */
+    /** Long-presses the row with a finger and picks the menu item; returns the menu. The press
+     *  shows a new menu and plays nothing: the playlist stays and the side pane stays open. */
     static Menu menu(ListView list, String text, int item) {
-        row(list, text).performLongClick();
+        PopupMenu shown = ShadowPopupMenu.getLatestPopupMenu();
+        List<Song> playing = MainActivity.playlist;
+        View row = row(list, text);
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        touch(row.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        Host.idle(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(row.getRootView(), MotionEvent.ACTION_UP, x, y);
+        Host.idle(0);
+        assertSame(playing, MainActivity.playlist);
+        assertTrue(MainActivity.resideLayout.isOpen());
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotSame(shown, popup);
         if (item != 0) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
         return popup.getMenu();
     }
@@ -146,6 +163,42 @@ public class SongMenuTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(b1Uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Over the shown list: the equalizer, then the song deleted from the Songs screen, then
+     *  back twice, which brings the list's screen back. */
+    static ListView deleteUnder(MainActivity a, String title) {
+        a.findViewById(R.id.open_equlizer_butten_image).performClick();
+        Host.idle(0);
+        menu(open(a, R.id.library_songs, R.id.song), title, R.id.action_delete);
+        Host.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_delete_btn).performClick();
+        a.onBackPressed();
+        a.onBackPressed();
+        Host.idle(100);
+        return a.findViewById(R.id.artist_gridview);
+    }
+
+    @Test
+    public void listsShownAgainLeaveOutADeletedSong() throws Exception {
+        File music = tmp.newFolder();
+        for (String t : new String[]{"a1", "a2", "a3"}) Host.wav(music, "Ann", "Sea", t, 3000);
+        Host.wav(music, "Bo", "Sky", "b1", 3000);
+        MainActivity a = Host.launch(music, x -> {});
+
+        row(open(a, R.id.library_albums, R.id.album_listview), "Sea").performClick();
+        Host.idle(100);
+        ListView sea = deleteUnder(a, "a3");
+        assertEquals(2, sea.getChildCount());
+        assertFalse(shows(sea, "a3"));
+        ListView albums = open(a, R.id.library_albums, R.id.album_listview);
+        assertTrue(shows(row(albums, "Sea"), "2") && shows(row(albums, "Sky"), "1"));
+
+        row(open(a, R.id.library_artists, R.id.album_listview), "Ann").performClick();
+        Host.idle(100);
+        ListView ann = deleteUnder(a, "a1");
+        assertEquals(1, ann.getChildCount());
+        assertTrue(shows(ann, "a2"));
     }
 
     @Test

@@ -46,8 +46,9 @@ public class PlaylistAdapter extends ArrayAdapter<SongItem> {
             checkBox = (CheckBox) view.findViewById(R.id.playlist_checkbox);
             viewHolder = new ViewHolder( checkBox, titleView, artistView);
             view.setTag(viewHolder);
-            // The listener is attached only once, when the row is inflated. It reads the item from
-            // the checkbox tag because the row may later be reused for another item.
+            // The listener is attached only once, when the row is inflated. It reads the item, and
+            // from it the position, from the checkbox tag because the row may later be reused for
+            // another item.
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -58,11 +59,11 @@ public class PlaylistAdapter extends ArrayAdapter<SongItem> {
                         if (checkBox.isChecked()) {
                             SongItem e = item;
                             selectedUris.add(e.getUri());
-                            AddPlaylistFragment.selectedPositions.add(position);
+                            AddPlaylistFragment.selectedPositions.add(getPosition(item));
                         } else {
                             SongItem e = item;
-                            selectedUris.add(e.getUri());
-                            AddPlaylistFragment.selectedPositions.remove(position);
+                            selectedUris.remove(e.getUri());
+                            AddPlaylistFragment.selectedPositions.remove(getPosition(item));
                         }
                     }catch (Exception e){}
                 }
