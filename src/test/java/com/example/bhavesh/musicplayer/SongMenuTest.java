@@ -108,34 +108,34 @@ public class SongMenuTest {
     @Test
     public void longPressMenuActions() throws Exception {
         File music = tmp.newFolder();
-        File a1 = Host.wav(music, "Ann", "Sea", "a1", 3000);
-        Host.wav(music, "Ann", "Sea", "a2", 3000);
+        Host.wav(music, "Ann", "Sea", "a1", 3000);
+        File a2 = Host.wav(music, "Ann", "Sea", "a2", 3000);
         File b1 = Host.wav(music, "Bo", "Sky", "b1", 3000);
         MainActivity a = Host.launch(music, x -> {});
-        Uri a1Uri = SplashScreen.songs.get(0).getUri(), b1Uri = SplashScreen.songs.get(2).getUri();
+        Uri a2Uri = SplashScreen.songs.get(1).getUri(), b1Uri = SplashScreen.songs.get(2).getUri();
         MainActivity.libraryStore.addPlaylist(new Playlist("Mix", b1Uri.toString()));
-        MainActivity.favoriteStore.addFavorite(new FavoriteSong(a1Uri.toString()));
+        MainActivity.favoriteStore.addFavorite(new FavoriteSong(a2Uri.toString()));
         MainActivity.favoriteStore.addFavorite(new FavoriteSong(b1Uri.toString()));
 
-        // Songs: the playing song (a2, index 1 at start) can't be deleted; a1 goes to the playlist picked
+        // Songs: the playing song (a1, the first at start) can't be deleted; a2 goes to the playlist picked
         ListView songs = open(a, R.id.library_songs, R.id.song);
-        assertFalse(menu(songs, "a2", 0).getItem(2).isEnabled());
-        assertTrue(menu(songs, "a1", R.id.action_add_to_playlist).getItem(2).isEnabled());
+        assertFalse(menu(songs, "a1", 0).getItem(2).isEnabled());
+        assertTrue(menu(songs, "a2", R.id.action_add_to_playlist).getItem(2).isEnabled());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Playlist added = MainActivity.libraryStore.getPlaylists().get(1);
-        assertEquals("Mix " + a1Uri, added.getName() + " " + added.getUri());
+        assertEquals("Mix " + a2Uri, added.getName() + " " + added.getUri());
 
-        // Album songs: deleting a1 removes file, playlist row, favourite, list entry, media row
+        // Album songs: deleting a2 removes file, playlist row, favourite, list entry, media row
         row(open(a, R.id.library_albums, R.id.album_listview), "Sea").performClick();
         Host.idle(100);
-        menu(a.findViewById(R.id.artist_gridview), "a1", R.id.action_delete);
+        menu(a.findViewById(R.id.artist_gridview), "a2", R.id.action_delete);
         Host.idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_delete_btn).performClick();
-        assertFalse(a1.exists());
+        assertFalse(a2.exists());
         assertEquals(1, MainActivity.libraryStore.getPlaylists().size());
         assertEquals(1, MainActivity.favoriteStore.getFavorites().size());
         assertEquals(2, SplashScreen.songs.size());
-        assertEquals(-1, ringtone(a, a1Uri));
+        assertEquals(-1, ringtone(a, a2Uri));
 
         // Artist songs: b1 becomes the ringtone
         row(open(a, R.id.library_artists, R.id.album_listview), "Bo").performClick();
@@ -196,9 +196,9 @@ public class SongMenuTest {
 
         row(open(a, R.id.library_artists, R.id.album_listview), "Ann").performClick();
         Host.idle(100);
-        ListView ann = deleteUnder(a, "a1");
+        ListView ann = deleteUnder(a, "a2");
         assertEquals(1, ann.getChildCount());
-        assertTrue(shows(ann, "a2"));
+        assertTrue(shows(ann, "a1"));
     }
 
     @Test
