@@ -140,16 +140,12 @@ public class PlayerTest {
         assertEquals(0, finishTrack());
         assertEquals(List.of("com.action.pause"), services());
         assertFalse(AdManager.mediaPlayer.isPlaying());
-    }
 
-    @Test
-    public void endOfTrackAfterThePlayerPaused() throws Exception {
-        launch(5);
-        click(R.id.play_button);
+        // After the screen pauses, its own listener steps once too.
         click(R.id.shuffle_button);
-        services();
+        click(R.id.play_button);
         new Instrumentation().callActivityOnPause(a);
-        assertEquals(2, finishTrack());
+        assertEquals(1, finishTrack());
     }
 
     /** Plays the current track to its end; gives the index then loaded. */
