@@ -57,10 +57,16 @@ public class PlaylistTest {
 
     /** A finger tap at the centre of the view's place on screen, sent through the window. */
     static void tap(View v) {
+        press(v, 0);
+    }
+
+    /** A finger on the view's centre, held for holdMs before it lifts. */
+    static void press(View v, long holdMs) {
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
         touch(v.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+        if (holdMs > 0) Host.idle(holdMs);
         touch(v.getRootView(), MotionEvent.ACTION_UP, x, y);
         Host.idle(0);
     }

@@ -1,6 +1,5 @@
 package com.example.bhavesh.musicplayer;
 
-import static com.example.bhavesh.musicplayer.EqualizerTest.touch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -78,14 +76,7 @@ public class SongMenuTest {
     static Menu menu(ListView list, String text, int item) {
         PopupMenu shown = ShadowPopupMenu.getLatestPopupMenu();
         List<Song> playing = MainActivity.playlist;
-        View row = row(list, text);
-        int[] at = new int[2];
-        row.getLocationOnScreen(at);
-        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-        touch(row.getRootView(), MotionEvent.ACTION_DOWN, x, y);
-        Host.idle(ViewConfiguration.getLongPressTimeout() + 100);
-        touch(row.getRootView(), MotionEvent.ACTION_UP, x, y);
-        Host.idle(0);
+        PlaylistTest.press(row(list, text), ViewConfiguration.getLongPressTimeout() + 100);
         assertSame(playing, MainActivity.playlist);
         assertTrue(MainActivity.resideLayout.isOpen());
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
