@@ -1,4 +1,5 @@
-// Stand-in for the support library's ContextCompat: the framework's Context.checkSelfPermission.
+// Stand-in for the support library's ContextCompat: the framework's Context.checkSelfPermission
+// and Context.getColor.
 package android.support.v4.content;
 
 import android.content.Context;
@@ -7,5 +8,9 @@ public class ContextCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
+    }
+
+    public static int getColor(Context context, int colorId) {
+        return context.getColor(colorId);
     }
 }

@@ -1,7 +1,7 @@
 package com.example.bhavesh.musicplayer;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.Set;
  * Creates a playlist: a name and the ticked songs of SplashScreen.songs. Save stores one PLAYLIST
  * row per ticked song and returns to PlaylistFragment, which reloads on resume.
  */
-public class AddPlaylistFragment extends i implements View.OnClickListener {
+public class AddPlaylistFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Row positions ticked in PlaylistAdapter. A Set, so remove(position) removes that value.
@@ -34,7 +34,7 @@ public class AddPlaylistFragment extends i implements View.OnClickListener {
     List<SongItem> songItems = new ArrayList<SongItem>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_add_playlist, container, false);
 
         nameField = (EditText) rootView.findViewById(R.id.add_playlist_name);
@@ -48,7 +48,7 @@ public class AddPlaylistFragment extends i implements View.OnClickListener {
 
         }
         ListView songListView = (ListView) rootView.findViewById(R.id.add_playlist_listview);
-        songListView.setAdapter(new PlaylistAdapter(j(), songItems));
+        songListView.setAdapter(new PlaylistAdapter(getContext(), songItems));
 
         rootView.findViewById(R.id.add_playlist_save).setOnClickListener(this);
         return rootView;
@@ -58,7 +58,7 @@ public class AddPlaylistFragment extends i implements View.OnClickListener {
     public void onClick(View v) {
         String name = nameField.getText().toString().trim();
         if (name.isEmpty()) {
-            Toast.makeText(j(), "Enter a playlist name", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Enter a playlist name", Toast.LENGTH_SHORT).show();
             return;
         }
         for (SongItem item : songItems) {
@@ -69,7 +69,7 @@ public class AddPlaylistFragment extends i implements View.OnClickListener {
         selectedPositions.clear();
         PlaylistAdapter.selectedUris.clear();
         try {
-            m().b();
+            getFragmentManager().popBackStack();
         } catch (Exception e) {
 
         }

@@ -2,7 +2,7 @@ package com.example.bhavesh.musicplayer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.Set;
  * Shows one row per album built from SplashScreen.songs. Tapping a row opens AlbumSongsFragment
  * for that album.
  */
-public class AlbumFragment extends i {
+public class AlbumFragment extends Fragment {
 
     TextView titleView;
     ListView albumListView;
@@ -87,7 +87,7 @@ public class AlbumFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.song_list_listview, container, false);
 
         titleView = (TextView)rootView.findViewById(R.id.playlist_list_name);
@@ -102,7 +102,7 @@ public class AlbumFragment extends i {
         buildAlbumMap();
 
         bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
-        if (AdManager2.isNetworkAvailable(j())&& AdCounter.adsEnabled) {
+        if (AdManager2.isNetworkAvailable(getContext())&& AdCounter.adsEnabled) {
             AdCounter.adsEnabled = false;
         }
 
@@ -117,21 +117,21 @@ public class AlbumFragment extends i {
      * created appear.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         buildAlbumMap();
-        AlbumAdapter albumAdapter = new AlbumAdapter(j(), albumsByName);
+        AlbumAdapter albumAdapter = new AlbumAdapter(getContext(), albumsByName);
         albumAdapter.notifyDataSetChanged();
         albumListView.setAdapter(albumAdapter);
         albumAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         if (facebookAd != null) {
             facebookAd.a();
         }
-        super.s();
+        super.onDestroy();
     }
 
     private static class AlbumAdapter extends BaseAdapter {
@@ -193,20 +193,20 @@ public class AlbumFragment extends i {
 
                 @Override
                 public void onClick(View v) {
-                    MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.a();
+                    MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.beginTransaction();
                     AlbumSongsFragment albumSongsFragment = new AlbumSongsFragment();
                     Bundle albumBundle = new Bundle();
                     try {
                         // AlbumSongsFragment reads these two keys.
                         albumBundle.putString("AlbumName", albums.get(position).getAlbum());
                         albumBundle.putInt("SongSize", finalSongCount);
-                        albumSongsFragment.g(albumBundle);
+                        albumSongsFragment.setArguments(albumBundle);
                     }
                     catch (Exception e) {
                         //dont do anything here
                     }
-                    MainActivity.pendingTransaction = MainActivity.fragmentTransaction.a(R.id.My_Container_1_ID, albumSongsFragment);
-                    MainActivity.pendingTransaction.a("Album Song").b();
+                    MainActivity.pendingTransaction = MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, albumSongsFragment);
+                    MainActivity.pendingTransaction.addToBackStack("Album Song").commit();
                 }
             });
 

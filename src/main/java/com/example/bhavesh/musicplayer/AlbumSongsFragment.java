@@ -2,7 +2,7 @@ package com.example.bhavesh.musicplayer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Shows the songs of the album named in the arguments. Long-press offers playlist, delete,
  * ringtone, share and details actions.
  */
-public class AlbumSongsFragment extends i {
+public class AlbumSongsFragment extends Fragment {
 
     TextView titleView;
     ListView songListView;
@@ -44,7 +44,7 @@ public class AlbumSongsFragment extends i {
      * Needs arguments holding "AlbumName"; "SongSize" defaults to 0. Album matching ignores case.
      */
     private void loadAlbumSongs() {
-        Bundle albumBundle = h();
+        Bundle albumBundle = getArguments();
         String albumName = albumBundle.getString("AlbumName");
         songCount = albumBundle.getInt("SongSize", 0);
         titleView.setText(albumName);
@@ -70,7 +70,7 @@ public class AlbumSongsFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.song_list_gridview, container, false);
 
         titleView = (TextView)rootView.findViewById(R.id.playlist_list_name);
@@ -82,7 +82,7 @@ public class AlbumSongsFragment extends i {
         songListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
             public boolean onItemLongClick(AdapterView<?> aView, final View v, final int position, final long arg3) {
 
-                final PopupMenu popup = new PopupMenu(j(), v);
+                final PopupMenu popup = new PopupMenu(getContext(), v);
 
                 try {
                     popup.getMenuInflater().inflate(R.menu.song_list_item, popup.getMenu());
@@ -108,7 +108,7 @@ public class AlbumSongsFragment extends i {
                         // null.
                         String path = null;
                         try {
-                            path = MainActivity.getPathFromUri(j(), songList.get(position).getUri());
+                            path = MainActivity.getPathFromUri(getContext(), songList.get(position).getUri());
                         } catch (Exception e) {
 
                         }
@@ -129,7 +129,7 @@ public class AlbumSongsFragment extends i {
                                     for(int i=0;i<newSet.size();i++){
                                         playlistNew[i]=newSet.get(i);
                                     }
-                                    new com.f.a.b(j())
+                                    new com.f.a.b(getContext())
                                             .e(R.color.golden_stars)
                                             .b(R.string.select_playlist)
                                             .c(R.drawable.ic_assignment_white_36dp)
@@ -151,33 +151,33 @@ public class AlbumSongsFragment extends i {
                                 try {
                                     // After deletion a new LibraryFragment replaces the container,
                                     // instead of this list being refreshed.
-                                    SongUtils.deleteSong(k(), songList.get(position).getUri(), songList.get(position).getId());
+                                    SongUtils.deleteSong(getActivity(), songList.get(position).getUri(), songList.get(position).getId());
                                     MainActivity.resideLayout.b();
-                                    MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.a();
+                                    MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.beginTransaction();
                                     LibraryFragment libraryFragment = new LibraryFragment();
-                                    MainActivity.pendingTransaction = MainActivity.fragmentTransaction.a(R.id.My_Container_1_ID, libraryFragment);
-                                    MainActivity.pendingTransaction.b();
+                                    MainActivity.pendingTransaction = MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, libraryFragment);
+                                    MainActivity.pendingTransaction.commit();
                                 } catch (Exception e) {
 
                                 }
                                 break;
                             case R.id.action_set_ringtone:
                                 try {
-                                    SongUtils.setAsRingtone(j(), path);
+                                    SongUtils.setAsRingtone(getContext(), path);
                                 } catch (Exception e) {
 
                                 }
                                 break;
                             case R.id.action_share:
                                 try {
-                                    SongUtils.shareSong(songList.get(position).getUri(), j());
+                                    SongUtils.shareSong(songList.get(position).getUri(), getContext());
                                 } catch (Exception e) {
 
                                 }
                                 break;
                             case R.id.action_details:
                                 try {
-                                    SongUtils.showDetails(j(), songList.get(position).getTitle(), songList.get(position).getAlbum(), songList.get(position).getArtist(), position, path);
+                                    SongUtils.showDetails(getContext(), songList.get(position).getTitle(), songList.get(position).getAlbum(), songList.get(position).getArtist(), position, path);
                                 } catch (Exception e) {
 
                                 }
@@ -201,11 +201,11 @@ public class AlbumSongsFragment extends i {
      * Reloads from the shared songs list and installs a new adapter on each call.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         loadAlbumSongs();
-        SongAdapter songAdapter = new SongAdapter(j(), albumSongs);
+        SongAdapter songAdapter = new SongAdapter(getContext(), albumSongs);
         songListView.setAdapter(songAdapter);
         songAdapter.notifyDataSetChanged();
     }

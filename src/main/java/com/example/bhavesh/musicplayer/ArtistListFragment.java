@@ -2,7 +2,7 @@ package com.example.bhavesh.musicplayer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.Map;
   * Lists one row per artist with a song title and that artist's song count; tapping a row opens
   * ArtistSongsFragment for that artist.
   */
- public class ArtistListFragment extends i {
+ public class ArtistListFragment extends Fragment {
 
      ListView artistListView;
      TextView headerView;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 
      @Override
-     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
          View layout = inflater.inflate(R.layout.song_list_listview, container, false);
          headerView = (TextView) layout.findViewById(R.id.playlist_list_name);
@@ -51,7 +51,7 @@ import java.util.Map;
 
          // With a network available, adsEnabled is switched off; nothing in this class switches it
          // back on.
-         if(AdManager2.isNetworkAvailable(j())){
+         if(AdManager2.isNetworkAvailable(getContext())){
              if(AdCounter.adsEnabled) {
                  AdCounter.adsEnabled = false;
              }
@@ -113,13 +113,13 @@ import java.util.Map;
      }
 
      @Override
-     public void q() {
-         super.q();
+     public void onResume() {
+         super.onResume();
 
          // Rebuilds the index and the adapter each time, so the rows reflect the current song
          // list.
          loadArtistIndex();
-         ArtistAdapter artistAdapter=new ArtistAdapter(j(), artistMap);
+         ArtistAdapter artistAdapter=new ArtistAdapter(getContext(), artistMap);
          artistAdapter.notifyDataSetChanged();
 
          artistListView.setAdapter(artistAdapter);
@@ -129,11 +129,11 @@ import java.util.Map;
      }
 
      @Override
-     public void s() {
+     public void onDestroy() {
          if (bannerAd != null) {
              bannerAd.a();
          }
-         super.s();
+         super.onDestroy();
      }
 
      /**
@@ -200,16 +200,16 @@ import java.util.Map;
              rowview.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     MainActivity.fragmentTransaction=MainActivity.supportFragmentManager.a();
+                     MainActivity.fragmentTransaction=MainActivity.supportFragmentManager.beginTransaction();
                      ArtistSongsFragment artistSongsFragment=new ArtistSongsFragment();
                      Bundle bundle=new Bundle();
                      try{
                      // These keys must match the ones read in ArtistSongsFragment.loadArtistSongs.
                      bundle.putString("Artistname",artists.get(position).getArtist());
                      bundle.putInt("SongSize",count);
-                     artistSongsFragment.g(bundle);}catch (Exception e){}
-                     MainActivity.pendingTransaction=MainActivity.fragmentTransaction.a(R.id.My_Container_1_ID, artistSongsFragment);
-                     MainActivity.pendingTransaction.a("Artist Song").b();
+                     artistSongsFragment.setArguments(bundle);}catch (Exception e){}
+                     MainActivity.pendingTransaction=MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, artistSongsFragment);
+                     MainActivity.pendingTransaction.addToBackStack("Artist Song").commit();
                  }
              });
              return rowview;

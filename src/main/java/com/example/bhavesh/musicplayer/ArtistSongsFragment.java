@@ -2,7 +2,7 @@ package com.example.bhavesh.musicplayer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +27,7 @@ import java.util.Set;
   * Lists the songs of the artist named in the arguments. A tap plays from that song; a long press
   * opens a menu to share, show details, delete, add to a playlist or set as ringtone.
   */
- public class ArtistSongsFragment extends i {
+ public class ArtistSongsFragment extends Fragment {
 
      ListView songListView;
      TextView artistNameView;
@@ -44,7 +44,7 @@ import java.util.Set;
      * library shrank keeps no removed song.
      */
     private void loadArtistSongs(){
-        Bundle bundle=h();
+        Bundle bundle=getArguments();
         String artistName=bundle.getString("Artistname");
         songCount=bundle.getInt("SongSize",0);
         artistNameView.setText(artistName);
@@ -65,7 +65,7 @@ import java.util.Set;
         }catch (Exception e){}
 }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v= inflater.inflate(R.layout.song_list_gridview, container, false);
         artistNameView=(TextView)v.findViewById(R.id.playlist_list_name);
         MainActivity.logTag="Artist_Song";
@@ -82,7 +82,7 @@ import java.util.Set;
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
 
-                PopupMenu popup = new PopupMenu(j(), view);
+                PopupMenu popup = new PopupMenu(getContext(), view);
 
                 try{
                     popup.getMenuInflater().inflate(R.menu.song_list_item, popup.getMenu());
@@ -106,14 +106,14 @@ import java.util.Set;
                         try {
                             // path stays null if it cannot be resolved; details and ringtone then
                             // receive null.
-                            path = MainActivity.getPathFromUri(j(), artistSongsForPopUP.get(position).getUri());
+                            path = MainActivity.getPathFromUri(getContext(), artistSongsForPopUP.get(position).getUri());
                         }catch (Exception e){}
                         switch (item.getItemId()) {
 
                             case R.id.action_share:
                                 try{
 
-                                SongUtils.shareSong(artistSongsForPopUP.get(position).getUri(), j());
+                                SongUtils.shareSong(artistSongsForPopUP.get(position).getUri(), getContext());
 
                             }catch (Exception e){}
                                 break;
@@ -121,19 +121,19 @@ import java.util.Set;
                             case R.id.action_details:
 
                                 try{
-                                SongUtils.showDetails(j(),artistSongsForPopUP.get(position).getTitle(),artistSongsForPopUP.get(position).getAlbum(),artistSongsForPopUP.get(position).getArtist(),position,path);}catch (Exception e){}
+                                SongUtils.showDetails(getContext(),artistSongsForPopUP.get(position).getTitle(),artistSongsForPopUP.get(position).getAlbum(),artistSongsForPopUP.get(position).getArtist(),position,path);}catch (Exception e){}
                                 break;
 
                             case R.id.action_delete:
                                 try{
-                                SongUtils.deleteSong(k(), artistSongsForPopUP.get(position).getUri(), artistSongsForPopUP.get(position).getId());
+                                SongUtils.deleteSong(getActivity(), artistSongsForPopUP.get(position).getUri(), artistSongsForPopUP.get(position).getId());
                                 // After a delete, control moves to a new LibraryFragment. Any
                                 // failure in this chain is swallowed.
                                 MainActivity.resideLayout.b();
-                                MainActivity.fragmentTransaction=MainActivity.supportFragmentManager.a();
+                                MainActivity.fragmentTransaction=MainActivity.supportFragmentManager.beginTransaction();
                                 LibraryFragment libraryFragment=new LibraryFragment();
-                                MainActivity.pendingTransaction =MainActivity.fragmentTransaction.a(R.id.My_Container_1_ID,libraryFragment);
-                                MainActivity.pendingTransaction.b();}catch (Exception e){}
+                                MainActivity.pendingTransaction =MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID,libraryFragment);
+                                MainActivity.pendingTransaction.commit();}catch (Exception e){}
                                 break;
 
                             case R.id.action_add_to_playlist:
@@ -158,7 +158,7 @@ import java.util.Set;
                                 for(int i=0;i<arrayListForDialog.size();i++){
                                     playlistNames[i]=arrayListForDialog.get(i);
                                 }
-                                new com.f.a.b(j()).e(R.color.golden_stars)
+                                new com.f.a.b(getContext()).e(R.color.golden_stars)
                                         .b(R.string.select_playlist)
                                         .c(R.drawable.ic_assignment_white_36dp)
                                         .a(R.string.playlist_dialog_message)
@@ -176,7 +176,7 @@ import java.util.Set;
 
                             case R.id.action_set_ringtone:
                                 try{
-                                SongUtils.setAsRingtone(j(), path);}catch (Exception e){}
+                                SongUtils.setAsRingtone(getContext(), path);}catch (Exception e){}
                                 break;
 
                         }
@@ -185,7 +185,7 @@ import java.util.Set;
                 });
 
                 if(popup!=null){
-                    if(!k().isFinishing()){
+                    if(!getActivity().isFinishing()){
                         popup.show();}
                 }
 
@@ -200,11 +200,11 @@ import java.util.Set;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         // Reloads the songs and replaces the adapter so the list matches the current library.
         loadArtistSongs();
-        SongAdapter artistSongsAdapter =new SongAdapter(j(),artistSongs);
+        SongAdapter artistSongsAdapter =new SongAdapter(getContext(),artistSongs);
         songListView.setAdapter(artistSongsAdapter);
         artistSongsAdapter.notifyDataSetChanged();
 

@@ -2,6 +2,7 @@ package com.example.bhavesh.musicplayer;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 @SuppressLint("ValidFragment")
-public class CompatDeleteDialogFragment extends android.support.v4.a.h implements View.OnClickListener{
+public class CompatDeleteDialogFragment extends DialogFragment implements View.OnClickListener{
 
     TextView subTextView;
     CompatDeleteDialogListener listener;
@@ -34,9 +35,9 @@ public class CompatDeleteDialogFragment extends android.support.v4.a.h implement
 
     }
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        context = j();
-        dialog = new Dialog(k());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        context = getContext();
+        dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(com.mpmusicplayeroxy.dsv.R.layout.dialog_delete);
@@ -69,7 +70,7 @@ public class CompatDeleteDialogFragment extends android.support.v4.a.h implement
         }
         if(view.getId()==com.mpmusicplayeroxy.dsv.R.id.delete_dialog_no_btn && enabled) {
             listener.onNoClicked(view, dialog, subTextView);
-            a();
+            dismiss();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.example.bhavesh.musicplayer;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
@@ -8,6 +9,7 @@ import android.media.audiofx.PresetReverb;
 import android.media.audiofx.Virtualizer;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.SwitchCompat;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class EqualizerFragment extends android.support.v4.a.i {
+public class EqualizerFragment extends Fragment {
 
     static Equalizer equalizer;
     static Virtualizer virtualizer;
@@ -257,7 +259,7 @@ public class EqualizerFragment extends android.support.v4.a.i {
     static void setupLoudness() {
         loudnessView.setOnProgressChangedListener(new LoudnessChangeListener());
         loudnessView.setLabel(context.getString(com.mpmusicplayeroxy.dsv.R.string.loudness));
-        loudnessView.getTextPaint().setColor(android.support.v4.b.a_2.c(context, cn.pedant.SweetAlert.R.color.red_btn_bg_color));
+        loudnessView.getTextPaint().setColor(ContextCompat.getColor(context, cn.pedant.SweetAlert.R.color.red_btn_bg_color));
     }
 
     static void setupReverb() {
@@ -265,7 +267,7 @@ public class EqualizerFragment extends android.support.v4.a.i {
             reverbView.setOnProgressChangedListener(new ReverbChangeListener());
         } catch (Exception unused) {
         }
-        reverbView.getTextPaint().setColor(android.support.v4.b.a_2.c(context, com.mpmusicplayeroxy.dsv.R.color.colorAccent));
+        reverbView.getTextPaint().setColor(ContextCompat.getColor(context, com.mpmusicplayeroxy.dsv.R.color.colorAccent));
         reverbView.setLabel(context.getString(com.mpmusicplayeroxy.dsv.R.string.reverb));
     }
 
@@ -369,11 +371,11 @@ public class EqualizerFragment extends android.support.v4.a.i {
     private void initViews(View view) {
         enableSwitch = (SwitchCompat) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.switch_button);
         effectPager = (ViewPager) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.effect_pager);
-        View firstPage = LayoutInflater.from(j()).inflate(com.mpmusicplayeroxy.dsv.R.layout.eq_view, new LinearLayout(j()), false);
+        View firstPage = LayoutInflater.from(getContext()).inflate(com.mpmusicplayeroxy.dsv.R.layout.eq_view, new LinearLayout(getContext()), false);
         bassBoostView = (EqView) firstPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.bassboost);
         virtualizerView = (EqView) firstPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.virtualizerboost);
         loudnessView = (EqView) firstPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.loudboost);
-        View secondPage = LayoutInflater.from(j()).inflate(com.mpmusicplayeroxy.dsv.R.layout.eq_views, new LinearLayout(j()), false);
+        View secondPage = LayoutInflater.from(getContext()).inflate(com.mpmusicplayeroxy.dsv.R.layout.eq_views, new LinearLayout(getContext()), false);
         reverbView = (EqView) secondPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.reverb);
         try {
             MainActivity.pendingIndex = AdManager.mediaPlayer.getAudioSessionId();
@@ -416,23 +418,23 @@ public class EqualizerFragment extends android.support.v4.a.i {
         bandLabels[3] = (TextView) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.level4);
         bandSeekBars[4] = (VerticalSeekBar) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.seek_bar5);
         bandLabels[4] = (TextView) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.level5);
-        bandLabels[0].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
-        bandLabels[1].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
-        bandLabels[2].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
-        bandLabels[3].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
-        bandLabels[4].setTextColor(l().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+        bandLabels[0].setTextColor(getResources().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+        bandLabels[1].setTextColor(getResources().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+        bandLabels[2].setTextColor(getResources().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+        bandLabels[3].setTextColor(getResources().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
+        bandLabels[4].setTextColor(getResources().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
     }
 
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(com.mpmusicplayeroxy.dsv.R.layout.fragment_eq, viewGroup, false);
-        context = k().getApplicationContext();
+        context = getActivity().getApplicationContext();
         initViews(view);
         return view;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         if (MainActivity.serviceActive) {
             try {
                 if (MainActivity.equalizerEnabled) {

@@ -1,5 +1,6 @@
 package com.example.bhavesh.musicplayer;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ import java.util.Set;
  * Lists the favorite songs and offers a long-press menu for delete, ringtone, details, share and
  * add-to-playlist.
  */
-public class FavoriteFragment extends android.support.v4.a.i {
+public class FavoriteFragment extends Fragment {
 
     static ListView favoriteList;
 
@@ -45,19 +46,19 @@ public class FavoriteFragment extends android.support.v4.a.i {
     LinearLayout bannerContainer;
 
     @Override
-    public void s() {
+    public void onDestroy() {
         if (adView != null)
             adView.a();
-        super.s();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_favorite, container, false);
         playlistNameView = (TextView) rootView.findViewById(R.id.playlist_list_name);
         bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
 
-        if (AdManager2.isNetworkAvailable(j())) {
+        if (AdManager2.isNetworkAvailable(getContext())) {
             if (AdCounter.adsEnabled) {
                 try {
                     AdCounter.adsEnabled = false;
@@ -75,12 +76,12 @@ public class FavoriteFragment extends android.support.v4.a.i {
         // map's values when it is constructed.
         loadFavorites();
         favoriteList = (ListView) rootView.findViewById(R.id.song);
-        FavoriteAdapter adapter = new FavoriteAdapter(j(), favoriteSongs);
+        FavoriteAdapter adapter = new FavoriteAdapter(getContext(), favoriteSongs);
         favoriteList.setAdapter(adapter);
         favoriteList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                PopupMenu popup = new PopupMenu(j(), view);
+                PopupMenu popup = new PopupMenu(getContext(), view);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.favorite_list_item_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -94,8 +95,8 @@ public class FavoriteFragment extends android.support.v4.a.i {
                         // If the path cannot be resolved, songPath stays null; setAsRingtone then
                         // does nothing and showDetails shows nothing.
                         try {
-                            songPath = MainActivity.getPathFromUri(j(), songs.get(position).getUri());
-                            MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.a();
+                            songPath = MainActivity.getPathFromUri(getContext(), songs.get(position).getUri());
+                            MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.beginTransaction();
                         } catch (Exception e) {
                         }
 
@@ -107,26 +108,26 @@ public class FavoriteFragment extends android.support.v4.a.i {
                                     // removing a favorite the map is reloaded and a new adapter is
                                     // set.
                                     loadFavorites();
-                                    FavoriteAdapter adapter = new FavoriteAdapter(j(), favoriteSongs);
+                                    FavoriteAdapter adapter = new FavoriteAdapter(getContext(), favoriteSongs);
                                     favoriteList.setAdapter(adapter);
                                 } catch (Exception e) {
                                 }
                                 break;
                             case R.id.action_set_ringtone:
                                 try {
-                                    SongUtils.setAsRingtone(j(), songPath);
+                                    SongUtils.setAsRingtone(getContext(), songPath);
                                 } catch (Exception e) {
                                 }
                                 break;
                             case R.id.action_details:
                                 try {
-                                    SongUtils.showDetails(j(), songs.get(position).getTitle(), songs.get(position).getAlbum(), songs.get(position).getArtist(), position, songPath);
+                                    SongUtils.showDetails(getContext(), songs.get(position).getTitle(), songs.get(position).getAlbum(), songs.get(position).getArtist(), position, songPath);
                                 } catch (Exception e) {
                                 }
                                 break;
                             case R.id.action_share:
                                 try {
-                                    SongUtils.shareSong(songs.get(position).getUri(), j());
+                                    SongUtils.shareSong(songs.get(position).getUri(), getContext());
                                 } catch (Exception e) {
                                 }
                                 break;
@@ -147,7 +148,7 @@ public class FavoriteFragment extends android.support.v4.a.i {
                                     for (int i = 0; i < playlists.size(); i++) {
                                         getTitle[i] = playlists.get(i);
                                     }
-                                    new com.f.a.b(j())
+                                    new com.f.a.b(getContext())
                                             .e(R.color.golden_stars)
                                             .b(R.string.select_playlist)
                                             .c(R.drawable.ic_assignment_white_36dp)

@@ -1,7 +1,7 @@
 package com.example.bhavesh.musicplayer;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +13,10 @@ import com.mpmusicplayeroxy.dsv.R;
  * The library menu shown in the side pane. Each entry replaces My_Container_1_ID with its list
  * and adds that to the back stack, so back returns here.
  */
-public class LibraryFragment extends i implements View.OnClickListener {
+public class LibraryFragment extends Fragment implements View.OnClickListener {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_library, container, false);
         try {
             ((TextView) rootView.findViewById(R.id.library_title)).setTypeface(MainActivity.mavenTypeface);
@@ -34,7 +34,7 @@ public class LibraryFragment extends i implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        i fragment;
+        Fragment fragment;
         switch (v.getId()) {
             case R.id.library_songs:
                 fragment = new SongsFragment();
@@ -58,10 +58,10 @@ public class LibraryFragment extends i implements View.OnClickListener {
                 return;
         }
         try {
-            MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.a();
+            MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.beginTransaction();
             MainActivity.pendingTransaction = MainActivity.fragmentTransaction
-                    .a(R.id.My_Container_1_ID, fragment);
-            MainActivity.pendingTransaction.a("Library").b();
+                    .replace(R.id.My_Container_1_ID, fragment);
+            MainActivity.pendingTransaction.addToBackStack("Library").commit();
         } catch (Exception e) {
 
         }

@@ -1,6 +1,9 @@
 package com.example.bhavesh.musicplayer;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -46,7 +49,7 @@ import java.util.List;
  * activity and is shared by the static helpers; onCreate rebinds the views when serviceActive is
  * set.
  */
-public class MainActivity extends android.support.v4.a.j implements View.OnClickListener {
+public class MainActivity extends Activity implements View.OnClickListener {
     public static String logTag = "MainActivity";
     static Typeface mavenTypeface;
 
@@ -98,9 +101,9 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
     static ShineButton favoriteButton;
 
     private static UltraViewPager songPager;
-    static android.support.v4.a.n supportFragmentManager;
-    static android.support.v4.a.s fragmentTransaction;
-    static android.support.v4.a.s pendingTransaction;
+    static FragmentManager supportFragmentManager;
+    static FragmentTransaction fragmentTransaction;
+    static FragmentTransaction pendingTransaction;
     static ImageView playButton;
     static ImageView pauseButton;
     static ImageView repeatButton;
@@ -837,11 +840,11 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
           try {
               // The local menuFragment hides the field, so the field stays null here and Open_Menu
               // creates its own LibraryFragment.
-              supportFragmentManager = e();
-              fragmentTransaction = supportFragmentManager.a();
+              supportFragmentManager = getFragmentManager();
+              fragmentTransaction = supportFragmentManager.beginTransaction();
               LibraryFragment menuFragment = new LibraryFragment();
-              pendingTransaction = fragmentTransaction.a(R.id.My_Container_1_ID, menuFragment);
-              pendingTransaction.b();
+              pendingTransaction = fragmentTransaction.replace(R.id.My_Container_1_ID, menuFragment);
+              pendingTransaction.commit();
           }catch (Exception a) {
 
           }
@@ -1016,14 +1019,14 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
             // The container is replaced only when it holds a fragment of another class, compared
             // by class name, so repeated taps keep the existing menu. This replacement is not
             // added to the back stack.
-            fragmentTransaction = supportFragmentManager.a();
-            android.support.v4.a.i fragment = supportFragmentManager.a(R.id.My_Container_1_ID);
+            fragmentTransaction = supportFragmentManager.beginTransaction();
+            Fragment fragment = supportFragmentManager.findFragmentById(R.id.My_Container_1_ID);
             if (menuFragment == null) {
                 menuFragment = new LibraryFragment();
             }
             if (!menuFragment.getClass().getName().equals(fragment.getClass().getName())) {
-                pendingTransaction = fragmentTransaction.a(R.id.My_Container_1_ID, menuFragment);
-                pendingTransaction.b();
+                pendingTransaction = fragmentTransaction.replace(R.id.My_Container_1_ID, menuFragment);
+                pendingTransaction.commit();
             }
             resideLayout.openPane();
         }catch (Exception a){
@@ -1040,12 +1043,12 @@ public class MainActivity extends android.support.v4.a.j implements View.OnClick
 
         try {
 
-            fragmentTransaction = supportFragmentManager.a();
-            android.support.v4.a.i fragment = supportFragmentManager.a(R.id.My_Container_1_ID);
+            fragmentTransaction = supportFragmentManager.beginTransaction();
+            Fragment fragment = supportFragmentManager.findFragmentById(R.id.My_Container_1_ID);
             EqualizerFragment menuFragment = new EqualizerFragment();
             if (!menuFragment.getClass().getName().equals(fragment.getClass().getName())) {
-                pendingTransaction = fragmentTransaction.a(R.id.My_Container_1_ID, menuFragment);
-                pendingTransaction.a("Equalizer_Fragment").b();
+                pendingTransaction = fragmentTransaction.replace(R.id.My_Container_1_ID, menuFragment);
+                pendingTransaction.addToBackStack("Equalizer_Fragment").commit();
             }
             resideLayout.openPane();
         }catch (Exception a){

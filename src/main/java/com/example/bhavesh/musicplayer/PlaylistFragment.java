@@ -1,5 +1,6 @@
 package com.example.bhavesh.musicplayer;
 
+import android.app.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
@@ -28,7 +29,7 @@ import java.util.Set;
  * rows that share a name, and each row holds one song URI. All list state is static and shared by
  * every instance.
  */
-public class PlaylistFragment extends android.support.v4.a.i implements View.OnClickListener {
+public class PlaylistFragment extends Fragment implements View.OnClickListener {
 
 
     public static PlaylistAdapter adapter;
@@ -154,8 +155,8 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 com.mpmusicplayeroxy.dsv.R.layout.fragment_playlist, container, false);
 
@@ -196,7 +197,7 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
                             // Reloading all the playlists from the library store
                             PlaylistFragment.loadPlaylists();
 
-                            PlaylistAdapter temp_adapter = new PlaylistAdapter(j(),
+                            PlaylistAdapter temp_adapter = new PlaylistAdapter(getContext(),
                                     PlaylistFragment.songs, (ArrayList<String>) PlaylistFragment.playlistNames);
 
                             temp_adapter.notifyDataSetChanged();
@@ -223,7 +224,7 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
                         dialog.dismiss();
                     }
                 });
-                dialogFragment1.a((m()), "");
+                dialogFragment1.show(getFragmentManager(), "");
                 return false;
             }
         });
@@ -324,7 +325,7 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
                     // Any failure here is swallowed, so a tap can do nothing visible.
                     try {
                         MainActivity.fragmentTransaction = MainActivity.supportFragmentManager
-                                .a();
+                                .beginTransaction();
                         PlaylistSongsFragment playlistSongsFragment = new PlaylistSongsFragment();
                         Bundle bundle = new Bundle();
                         // The playlist is passed on by name and row count under the keys
@@ -332,13 +333,13 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
                         // keys.
                         bundle.putString("Playlistname", names.get(position));
                         bundle.putInt("SongSize",songCount);
-                        playlistSongsFragment.g(bundle);
+                        playlistSongsFragment.setArguments(bundle);
                         MainActivity.pendingTransaction = MainActivity.fragmentTransaction
-                                .a(
+                                .replace(
                                         com.mpmusicplayeroxy.dsv.R.id.My_Container_1_ID,
                                         playlistSongsFragment);
-                        MainActivity.pendingTransaction.a("PlayList Song")
-                                .b();
+                        MainActivity.pendingTransaction.addToBackStack("PlayList Song")
+                                .commit();
 
                     } catch (Exception e) {
 
@@ -386,13 +387,13 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
             case com.mpmusicplayeroxy.dsv.R.id.playlist_floatbutton:
                 try {
                     MainActivity.fragmentTransaction = MainActivity.supportFragmentManager
-                            .a();
+                            .beginTransaction();
                     AddPlaylistFragment addPlaylistFragment = new AddPlaylistFragment();
                     MainActivity.pendingTransaction = MainActivity.fragmentTransaction
-                            .a(com.mpmusicplayeroxy.dsv.R.id.My_Container_1_ID,
+                            .replace(com.mpmusicplayeroxy.dsv.R.id.My_Container_1_ID,
                                     addPlaylistFragment);
                     MainActivity.pendingTransaction
-                            .a("PlayList_AddButton").b();
+                            .addToBackStack("PlayList_AddButton").commit();
                 } catch (Exception e) {
 
 
@@ -408,8 +409,8 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
      * appear each time this runs.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         try {
             loadPlaylists();
             adapter = new PlaylistAdapter(MainActivity.appContext, songs,
@@ -422,10 +423,10 @@ public class PlaylistFragment extends android.support.v4.a.i implements View.OnC
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         if (adView != null) {
             adView.a();
         }
-        super.s();
+        super.onDestroy();
     }
 }

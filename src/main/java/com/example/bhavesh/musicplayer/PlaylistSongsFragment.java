@@ -3,7 +3,7 @@ package com.example.bhavesh.musicplayer;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import java.util.List;
  * matched by URI in SplashScreen.songs. A tap plays from that song; a long-press asks to remove
  * the song from this playlist.
  */
-public class PlaylistSongsFragment extends i {
+public class PlaylistSongsFragment extends Fragment {
 
     TextView titleView;
     ListView songListView;
@@ -52,14 +52,14 @@ public class PlaylistSongsFragment extends i {
 
         }
         playlistSongs = temp;
-        songListView.setAdapter(new SongAdapter(j(), playlistSongs));
+        songListView.setAdapter(new SongAdapter(getContext(), playlistSongs));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.song_list_gridview, container, false);
 
-        playlistName = h().getString("Playlistname");
+        playlistName = getArguments().getString("Playlistname");
         titleView = (TextView) rootView.findViewById(R.id.playlist_list_name);
         titleView.setText(playlistName);
         try {
@@ -105,7 +105,7 @@ public class PlaylistSongsFragment extends i {
                         dialog.dismiss();
                     }
                 });
-                dialogFragment.a(m(), "");
+                dialogFragment.show(getFragmentManager(), "");
                 return true;
             }
         });

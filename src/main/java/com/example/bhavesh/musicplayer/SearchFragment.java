@@ -1,5 +1,6 @@
 package com.example.bhavesh.musicplayer;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import java.util.Map;
 /**
  * Filters the songs copied from SplashScreen.songs by title as the query changes.
  */
-public class SearchFragment extends android.support.v4.a.i implements
+public class SearchFragment extends Fragment implements
         SearchView.OnCloseListener, SearchView.OnQueryTextListener {
 
 
@@ -57,8 +58,8 @@ public class SearchFragment extends android.support.v4.a.i implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(
                 com.mpmusicplayeroxy.dsv.R.layout.fragment_search, container,
@@ -70,13 +71,13 @@ public class SearchFragment extends android.support.v4.a.i implements
                 .findViewById(com.mpmusicplayeroxy.dsv.R.id.search);
         addBar = (FrameLayout) rootView.findViewById(com.mpmusicplayeroxy.dsv.R.id.addbar);
 
-        if (AdManager2.isNetworkAvailable(k().getApplicationContext())) {
-            AdManager2.loadBanner(addBar, k()
+        if (AdManager2.isNetworkAvailable(getActivity().getApplicationContext())) {
+            AdManager2.loadBanner(addBar, getActivity()
                     .getApplicationContext());
         }
         // The query text field is found through the framework resource name search_src_text.
         // getIdentifier returns 0 if that name does not exist.
-        int searchTextViewId = l().getIdentifier(
+        int searchTextViewId = getResources().getIdentifier(
                 "android:id/search_src_text", null, null);
         EditText searchTextView = (EditText) searchView
                 .findViewById(searchTextViewId);
@@ -117,7 +118,7 @@ public class SearchFragment extends android.support.v4.a.i implements
             songs = data;
             this.searchFragment = searchFragment;
             inflater = (LayoutInflater) searchFragment
-                    .j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    .getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
 
@@ -197,7 +198,7 @@ public class SearchFragment extends android.support.v4.a.i implements
                     resultsList.clearTextFilter();
                     searchView.clearFocus();
                     MainActivity.resideLayout.b();
-                    searchFragment.m().b();
+                    searchFragment.getFragmentManager().popBackStack();
 
 
                 }

@@ -1,5 +1,6 @@
 package com.example.bhavesh.musicplayer;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,7 +28,7 @@ import java.util.Set;
  * Lists every song from SplashScreen.songs. A long-press opens a menu for ringtone, share,
  * details, delete and add to playlist.
  */
-public class SongsFragment extends android.support.v4.a.i {
+public class SongsFragment extends Fragment {
 
     static Map<Integer, Song> songs = new HashMap<>();
     TextView titleView;
@@ -58,8 +59,8 @@ public class SongsFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 com.mpmusicplayeroxy.dsv.R.layout.fragment_songs, container, false);
 
@@ -70,7 +71,7 @@ public class SongsFragment extends android.support.v4.a.i {
 
         // When a network is available, adsEnabled is false after this runs. Without a network it
         // is left unchanged.
-        if (AdManager2.isNetworkAvailable(j())) {
+        if (AdManager2.isNetworkAvailable(getContext())) {
             if (AdCounter.adsEnabled) {
                 AdCounter.adsEnabled = false;
             }
@@ -89,7 +90,7 @@ public class SongsFragment extends android.support.v4.a.i {
         songList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View v, final int position, long id) {
-                final PopupMenu popup = new PopupMenu(j(), v);
+                final PopupMenu popup = new PopupMenu(getContext(), v);
 
                 try {
                     popup.getMenuInflater().inflate(com.mpmusicplayeroxy.dsv.R.menu.song_list_item, popup.getMenu());
@@ -132,7 +133,7 @@ public class SongsFragment extends android.support.v4.a.i {
                         String path = null;
 
                         try {
-                            path = MainActivity.getPathFromUri(j(), items
+                            path = MainActivity.getPathFromUri(getContext(), items
                                     .get(position).getUri());
                         } catch (Exception e1) {
                         }
@@ -140,14 +141,14 @@ public class SongsFragment extends android.support.v4.a.i {
                         switch (item.getItemId()) {
                             case com.mpmusicplayeroxy.dsv.R.id.action_set_ringtone:
                                 try {
-                                    SongUtils.setAsRingtone(j(), path);
+                                    SongUtils.setAsRingtone(getContext(), path);
                                 } catch (Exception e) {
                                 }
                                 break;
                             // Share Song
                             case com.mpmusicplayeroxy.dsv.R.id.action_share:
                                 try {
-                                    SongUtils.shareSong(items.get(position).getUri(), j());
+                                    SongUtils.shareSong(items.get(position).getUri(), getContext());
                                 } catch (Exception e) {
                                 }
 
@@ -155,7 +156,7 @@ public class SongsFragment extends android.support.v4.a.i {
                             // Show Details Here
                             case com.mpmusicplayeroxy.dsv.R.id.action_details:
                                 try {
-                                    SongUtils.showDetails(j(), items
+                                    SongUtils.showDetails(getContext(), items
                                             .get(position).getTitle(), items.get(
                                             position).getAlbum(), items.get(position)
                                             .getArtist(), position, path);
@@ -168,17 +169,17 @@ public class SongsFragment extends android.support.v4.a.i {
                                     // A new LibraryFragment is created only if deleteSong returns
                                     // without throwing. Otherwise the exception is swallowed and
                                     // the screen stays as it is.
-                                    SongUtils.deleteSong(k(), items
+                                    SongUtils.deleteSong(getActivity(), items
                                                     .get(position).getUri(),
                                             items.get(position).getId());
                                     MainActivity.resideLayout.b();
                                     MainActivity.fragmentTransaction = MainActivity.supportFragmentManager
-                                            .a();
+                                            .beginTransaction();
                                     LibraryFragment libraryFragment = new LibraryFragment();
                                     MainActivity.pendingTransaction = MainActivity.fragmentTransaction
-                                            .a(com.mpmusicplayeroxy.dsv.R.id.My_Container_1_ID,
+                                            .replace(com.mpmusicplayeroxy.dsv.R.id.My_Container_1_ID,
                                                     libraryFragment);
-                                    MainActivity.pendingTransaction.b();
+                                    MainActivity.pendingTransaction.commit();
                                 } catch (Exception e) {
                                 }
 
@@ -202,7 +203,7 @@ public class SongsFragment extends android.support.v4.a.i {
                                         nameArray[i] = (String) playNames.get(i);
                                     }
 
-                                    new com.f.a.b(j()).e(com.mpmusicplayeroxy.dsv.R.color.golden_stars).b(com.mpmusicplayeroxy.dsv.R.string.select_playlist).c(com.mpmusicplayeroxy.dsv.R.drawable.ic_assignment_white_36dp).a(com.mpmusicplayeroxy.dsv.R.string.playlist_dialog_message).a(nameArray, new com.f.a.b.b_2<String>() {
+                                    new com.f.a.b(getContext()).e(com.mpmusicplayeroxy.dsv.R.color.golden_stars).b(com.mpmusicplayeroxy.dsv.R.string.select_playlist).c(com.mpmusicplayeroxy.dsv.R.drawable.ic_assignment_white_36dp).a(com.mpmusicplayeroxy.dsv.R.string.playlist_dialog_message).a(nameArray, new com.f.a.b.b_2<String>() {
                                         @Override
                                         public void a(int which, String text) {
                                             // Adding a song to a playlist means adding one store
@@ -322,12 +323,12 @@ public class SongsFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
 
         if (adView != null) {
             adView.a();
         }
-        super.s();
+        super.onDestroy();
     }
 
 }
