@@ -1,5 +1,5 @@
 // Stand-in for ShineButton: a like button on the framework's ImageView. A tap flips the checked
-// state and tells listener b.a(view, checked); setChecked changes the state quietly.
+// state and tells the listener's onCheckedChanged(view, checked); setChecked changes the state quietly.
 // Checked shows the image in full on a red background (and is "selected"); unchecked shows it
 // faded with no background.
 package com.sackcentury.shinebuttonlib;
@@ -13,12 +13,12 @@ import android.widget.ImageView;
 public class ShineButton extends ImageView {
 
     /** Told the new state after a tap. */
-    public interface b {
-        void a(View view, boolean checked);
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(View view, boolean checked);
     }
 
     private boolean checked;
-    private b listener;
+    private OnCheckedChangeListener listener;
 
     public ShineButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,7 +33,7 @@ public class ShineButton extends ImageView {
         setBackgroundColor(checked ? 0xFFE53935 : Color.TRANSPARENT);
     }
 
-    public void setOnCheckStateChangeListener(b listener) {
+    public void setOnCheckStateChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }
 
@@ -41,7 +41,7 @@ public class ShineButton extends ImageView {
     public boolean performClick() {
         setChecked(!checked);
         if (listener != null) {
-            listener.a(this, checked);
+            listener.onCheckedChanged(this, checked);
         }
         return super.performClick();
     }

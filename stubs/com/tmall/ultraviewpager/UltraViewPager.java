@@ -10,13 +10,13 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
+import com.tmall.ultraviewpager.transformer.UltraScaleTransformer;
+
 public class UltraViewPager extends ViewPager {
 
-    /** Scroll mode. */
-    public enum c { HORIZONTAL }
+    public enum ScrollMode { HORIZONTAL }
 
-    /** Orientation. */
-    public enum a_2 { HORIZONTAL }
+    public enum Orientation { HORIZONTAL }
 
     private boolean loop;
 
@@ -24,7 +24,7 @@ public class UltraViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setScrollMode(c mode) {
+    public void setScrollMode(ScrollMode mode) {
     }
 
     public void setMultiScreen(float ratio) {
@@ -40,8 +40,8 @@ public class UltraViewPager extends ViewPager {
     public void a() {
     }
 
-    /** Page transformer; accepted and not applied. */
-    public void a(boolean reverseDrawingOrder, com.tmall.ultraviewpager.a.a_2 transformer) {
+    /** Accepted and not applied. */
+    public void setPageTransformer(boolean reverseDrawingOrder, UltraScaleTransformer transformer) {
     }
 
     /** Turns the loop on or off, keeping the item shown, without telling the listener. */

@@ -1,5 +1,5 @@
 // Stand-in for AVLoadingIndicatorView: the framework's spinning (indeterminate) ProgressBar;
-// b() shows it, a() hides it.
+// show() shows it, hide() hides it.
 package com.wang.avi;
 
 import android.content.Context;
@@ -15,12 +15,12 @@ public class AVLoadingIndicatorView extends ProgressBar {
     }
 
     /** Hides the indicator. */
-    public void a() {
+    public void hide() {
         setVisibility(View.GONE);
     }
 
     /** Shows the running indicator. */
-    public void b() {
+    public void show() {
         setVisibility(View.VISIBLE);
     }
 }

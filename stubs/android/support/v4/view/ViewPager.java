@@ -1,6 +1,6 @@
 // Stand-in for the support library's ViewPager: shows one page of its PagerAdapter at a time,
 // filling the pager. A horizontal swipe (a drag past a third of the width, or a quick fling)
-// moves to the next or previous page, and listener f.a(int) is told the new page.
+// moves to the next or previous page, and the listener's onPageSelected(int) is told the new page.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -11,17 +11,17 @@ import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
 
-    /** Page change listener: a(int) page selected, a(int, float, int) scrolled, b(int) state. */
-    public interface f {
-        void a(int position);
+    /** Page change listener. */
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private PagerAdapter adapter;
-    private f listener;
+    private OnPageChangeListener listener;
     /** The page shown. */
     protected int currentPage;
     private int shownPosition = -1;
@@ -49,7 +49,7 @@ public class ViewPager extends ViewGroup {
         moveTo(item);
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -77,7 +77,7 @@ public class ViewPager extends ViewGroup {
         currentPage = page;
         showCurrent();
         if (listener != null) {
-            listener.a(page);
+            listener.onPageSelected(page);
         }
     }
 

@@ -39,6 +39,7 @@ import com.example.bhavesh.musicplayer.pager.AlbumArtPagerAdapter;
 import com.mpmusicplayeroxy.dsv.R;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.tmall.ultraviewpager.UltraViewPager;
+import com.tmall.ultraviewpager.transformer.UltraScaleTransformer;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     static TextView songCountText;
     static TextView songArtistText;
     static ResideLayout resideLayout;
-    public static UltraViewPager.a_2 scrollOrientation;
+    public static UltraViewPager.Orientation scrollOrientation;
 
     static int equalizerPresetIndex;
     static RelativeLayout backgroundLayout;
@@ -327,7 +328,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public static void setupPager() {
         try {
-            songPager.setScrollMode(UltraViewPager.c.HORIZONTAL);
+            songPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
             try {
             AlbumArtPagerAdapter listPagerAdapter = new AlbumArtPagerAdapter();
             songPager.setAdapter(listPagerAdapter);
@@ -342,11 +343,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             songPager.setInfiniteLoop(true);
             songPager.a();
             songPager.setAutoMeasureHeight(false);
-            scrollOrientation = UltraViewPager.a_2.HORIZONTAL;
-            songPager.a(false, new com.tmall.ultraviewpager.a.a_2());
+            scrollOrientation = UltraViewPager.Orientation.HORIZONTAL;
+            songPager.setPageTransformer(false, new UltraScaleTransformer());
         } catch (Exception a) {
             try {
-                songPager.a(false, new com.tmall.ultraviewpager.a.a_2());
+                songPager.setPageTransformer(false, new UltraScaleTransformer());
             } catch (Exception b) {
 
             }
@@ -515,7 +516,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // can be started from the screen at a time.
                     refreshButton.setVisibility(View.GONE);
                     refresh.setVisibility(View.VISIBLE);
-                    refresh.b();
+                    refresh.show();
 
                     scanTask = new RefreshSongsTask();
                         scanTask.execute(new String[0]);
@@ -637,9 +638,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // When flag is false, the current song's URI is removed if stored; when flag is true, it
         // is added. Matching ignores case. After a change, FavoriteFragment reloads its list and
         // gets a new adapter.
-        favoriteButton.setOnCheckStateChangeListener(new ShineButton.b() {
+        favoriteButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
             @Override
-            public void a(View view, boolean flag) {
+            public void onCheckedChanged(View view, boolean flag) {
                 List<FavoriteSong> favorites = favoriteStore.getFavorites();
                 try {
                     FavoriteFragment.FavoriteAdapter favoriteAdapter;
@@ -771,9 +772,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 
 
-        songPager.setOnPageChangeListener(new ViewPager.f() {
+        songPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 try {
                     getIntent().getAction();
                     // suppressPageEvent is one-shot. When it is set, this event is skipped and the
@@ -823,11 +824,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void a(int positionOffset, float arg0, int arg1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         playButton.setOnClickListener(this);
@@ -1208,7 +1209,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
             // The spinner and button are restored even when the dialog step threw.
-            refresh.a();
+            refresh.hide();
             refreshButton.setVisibility(View.VISIBLE);
 
         }

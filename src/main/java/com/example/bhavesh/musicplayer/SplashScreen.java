@@ -402,7 +402,7 @@ public class SplashScreen extends Activity{
          */
         protected void onLoadFinished(String result) {
             loadingIndicator.setVisibility(View.GONE);
-            loadingIndicator.a();
+            loadingIndicator.hide();
             try {
                 if(isFinishing()) {
                     System.gc();
@@ -423,7 +423,7 @@ public class SplashScreen extends Activity{
         @Override
         protected void onPreExecute() {
             loadingIndicator.setVisibility(View.VISIBLE);
-            loadingIndicator.b();
+            loadingIndicator.show();
         }
 
         @Override
