@@ -152,7 +152,7 @@ public class AlbumSongsFragment extends Fragment {
                                     // After deletion a new LibraryFragment replaces the container,
                                     // instead of this list being refreshed.
                                     SongUtils.deleteSong(getActivity(), songList.get(position).getUri(), songList.get(position).getId());
-                                    MainActivity.resideLayout.b();
+                                    MainActivity.resideLayout.closePane();
                                     MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.beginTransaction();
                                     LibraryFragment libraryFragment = new LibraryFragment();
                                     MainActivity.pendingTransaction = MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, libraryFragment);
@@ -257,7 +257,7 @@ public class AlbumSongsFragment extends Fragment {
                         // Passes this adapter's whole list with the row position, so playback
                         // starts at the tapped song.
                         MainActivity.startPlaylistAt(songs, position);
-                        MainActivity.resideLayout.b();
+                        MainActivity.resideLayout.closePane();
                     }
                     catch (Exception e) {
                         //dont do anything here

@@ -129,7 +129,7 @@ import java.util.Set;
                                 SongUtils.deleteSong(getActivity(), artistSongsForPopUP.get(position).getUri(), artistSongsForPopUP.get(position).getId());
                                 // After a delete, control moves to a new LibraryFragment. Any
                                 // failure in this chain is swallowed.
-                                MainActivity.resideLayout.b();
+                                MainActivity.resideLayout.closePane();
                                 MainActivity.fragmentTransaction=MainActivity.supportFragmentManager.beginTransaction();
                                 LibraryFragment libraryFragment=new LibraryFragment();
                                 MainActivity.pendingTransaction =MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID,libraryFragment);
@@ -257,7 +257,7 @@ import java.util.Set;
                     AdManager.getInstance().showAd();
                     // Passes the adapter's own list, so playback order matches the rows shown.
                     MainActivity.startPlaylistAt(songs, position);
-                    MainActivity.resideLayout.b();
+                    MainActivity.resideLayout.closePane();
                 }
             });
             rowView.setOnLongClickListener(new View.OnLongClickListener() {

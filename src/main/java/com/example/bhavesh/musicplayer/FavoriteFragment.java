@@ -305,7 +305,7 @@ public class FavoriteFragment extends Fragment {
                         MainActivity.startPlaylistAt(songs, position);
                     } catch (Exception e) {
                     }
-                    MainActivity.resideLayout.b();
+                    MainActivity.resideLayout.closePane();
                 }
             });
 

@@ -77,7 +77,7 @@ public class PlaylistSongsFragment extends Fragment {
                 try {
                     AdManager.getInstance().showAd();
                     MainActivity.startPlaylistAt(playlistSongs, position);
-                    MainActivity.resideLayout.b();
+                    MainActivity.resideLayout.closePane();
                 } catch (Exception e) {
 
                 }

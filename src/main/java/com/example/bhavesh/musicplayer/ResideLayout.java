@@ -36,7 +36,7 @@ public class ResideLayout extends FrameLayout {
     }
 
     /** Closes the side pane. */
-    public void b() {
+    public void closePane() {
         open = false;
         apply();
     }
@@ -93,7 +93,7 @@ public class ResideLayout extends FrameLayout {
                     && open != (dx > 0)
                     && !canScroll(this, dx > 0 ? -1 : 1, (int) downX, (int) downY)) {
                 if (open) {
-                    b();
+                    closePane();
                 } else {
                     openPane();
                 }

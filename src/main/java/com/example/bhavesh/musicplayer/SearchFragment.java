@@ -197,7 +197,7 @@ public class SearchFragment extends Fragment implements
                     MainActivity.startPlaylistAt(filtered, position);
                     resultsList.clearTextFilter();
                     searchView.clearFocus();
-                    MainActivity.resideLayout.b();
+                    MainActivity.resideLayout.closePane();
                     searchFragment.getFragmentManager().popBackStack();
 
 

@@ -172,7 +172,7 @@ public class SongsFragment extends Fragment {
                                     SongUtils.deleteSong(getActivity(), items
                                                     .get(position).getUri(),
                                             items.get(position).getId());
-                                    MainActivity.resideLayout.b();
+                                    MainActivity.resideLayout.closePane();
                                     MainActivity.fragmentTransaction = MainActivity.supportFragmentManager
                                             .beginTransaction();
                                     LibraryFragment libraryFragment = new LibraryFragment();
@@ -296,7 +296,7 @@ public class SongsFragment extends Fragment {
                         // tapped row.
                         MainActivity.startPlaylistAt(songs,
                                 position);
-                        MainActivity.resideLayout.b();
+                        MainActivity.resideLayout.closePane();
                     } catch (Exception e) {
                     }
 
