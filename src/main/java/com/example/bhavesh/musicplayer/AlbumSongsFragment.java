@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.bhavesh.musicplayer.database.Playlist;
 import com.mpmusicplayeroxy.dsv.R;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,20 +130,20 @@ public class AlbumSongsFragment extends Fragment {
                                     for(int i=0;i<newSet.size();i++){
                                         playlistNew[i]=newSet.get(i);
                                     }
-                                    new com.f.a.b(getContext())
-                                            .e(R.color.golden_stars)
-                                            .b(R.string.select_playlist)
-                                            .c(R.drawable.ic_assignment_white_36dp)
-                                            .a(R.string.playlist_dialog_message)
-                                            .a(playlistNew, new com.f.a.b.b_2<String>() {
+                                    new LovelyChoiceDialog(getContext())
+                                            .setTopColorRes(R.color.golden_stars)
+                                            .setTitle(R.string.select_playlist)
+                                            .setIcon(R.drawable.ic_assignment_white_36dp)
+                                            .setMessage(R.string.playlist_dialog_message)
+                                            .setItems(playlistNew, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                                 @Override
-                                                public void a(int position_1, String playlistName) {
+                                                public void onItemSelected(int position_1, String playlistName) {
                                                     // position is the long-pressed row; position_1 is
                                                     // the dialog choice and is not used.
                                                     Playlist playlistNew = new Playlist(playlistName, songList.get(position).getUri().toString());
                                                     MainActivity.libraryStore.addPlaylist(playlistNew);
                                                 }
-                                            }).b();
+                                            }).show();
                                 } catch (Exception e){
 
                                 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.bhavesh.musicplayer.database.Playlist;
 import com.mpmusicplayeroxy.dsv.R;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,20 +159,20 @@ import java.util.Set;
                                 for(int i=0;i<arrayListForDialog.size();i++){
                                     playlistNames[i]=arrayListForDialog.get(i);
                                 }
-                                new com.f.a.b(getContext()).e(R.color.golden_stars)
-                                        .b(R.string.select_playlist)
-                                        .c(R.drawable.ic_assignment_white_36dp)
-                                        .a(R.string.playlist_dialog_message)
-                                        .a(playlistNames, new com.f.a.b.b_2<String>() {
+                                new LovelyChoiceDialog(getContext()).setTopColorRes(R.color.golden_stars)
+                                        .setTitle(R.string.select_playlist)
+                                        .setIcon(R.drawable.ic_assignment_white_36dp)
+                                        .setMessage(R.string.playlist_dialog_message)
+                                        .setItems(playlistNames, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                             @Override
-                                            public void a(int which, String playlistName) {
+                                            public void onItemSelected(int which, String playlistName) {
                                                 // Adds one row linking the chosen playlist name to
                                                 // this song's URI.
                                                 Playlist playlistObject = new Playlist(playlistName,artistSongsForPopUP.get(position).getUri().toString());
                                                 MainActivity.libraryStore.addPlaylist(playlistObject);
                                             }
                                         })
-                                        .b();}catch (Exception e){}
+                                        .show();}catch (Exception e){}
                                 break;
 
                             case R.id.action_set_ringtone:

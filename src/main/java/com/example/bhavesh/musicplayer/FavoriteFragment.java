@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.bhavesh.musicplayer.database.FavoriteSong;
 import com.example.bhavesh.musicplayer.database.Playlist;
 import com.mpmusicplayeroxy.dsv.R;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,21 +149,21 @@ public class FavoriteFragment extends Fragment {
                                     for (int i = 0; i < playlists.size(); i++) {
                                         getTitle[i] = playlists.get(i);
                                     }
-                                    new com.f.a.b(getContext())
-                                            .e(R.color.golden_stars)
-                                            .b(R.string.select_playlist)
-                                            .c(R.drawable.ic_assignment_white_36dp)
-                                            .a(R.string.playlist_dialog_message)
-                                            .a(getTitle, new com.f.a.b.b_2<String>() {
+                                    new LovelyChoiceDialog(getContext())
+                                            .setTopColorRes(R.color.golden_stars)
+                                            .setTitle(R.string.select_playlist)
+                                            .setIcon(R.drawable.ic_assignment_white_36dp)
+                                            .setMessage(R.string.playlist_dialog_message)
+                                            .setItems(getTitle, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                                 @Override
-                                                public void a(int index, String key) {
+                                                public void onItemSelected(int index, String key) {
                                                     // Adds one row pairing the chosen playlist name with
                                                     // this song's URI.
                                                     Playlist p = new Playlist(key, songs.get(position).getUri().toString());
                                                     MainActivity.libraryStore.addPlaylist(p);
                                                 }
                                             })
-                                            .b();
+                                            .show();
                                 } catch (Exception e) {
                                 }
                                 break;

@@ -31,6 +31,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.example.bhavesh.musicplayer.database.FavoriteDatabase;
 import com.example.bhavesh.musicplayer.database.FavoriteSong;
 import com.example.bhavesh.musicplayer.database.PlaylistDatabase;
@@ -41,6 +44,11 @@ import com.sackcentury.shinebuttonlib.ShineButton;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.tmall.ultraviewpager.transformer.UltraScaleTransformer;
 import com.wang.avi.AVLoadingIndicatorView;
+
+import io.fabric.sdk.android.Fabric;
+import uk.co.deloitte.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deloitte.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deloitte.materialshowcaseview.ShowcaseConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -587,10 +595,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         appContext = getApplicationContext();
 
         try {
-            a.a.a.a.c.a(this, new com.c.a.a_2());
-            a.a.a.a.c.a(this, new com.c.a.a.a_2());
-            if (a.a.a.a.c.j())
-                com.c.a.a.a_2.c().a(new com.c.a.a.k("Main Activity"));
+            Fabric.with(this, new Crashlytics());
+            Fabric.with(this, new Answers());
+            if (Fabric.isInitialized())
+                Answers.getInstance().logCustom(new CustomEvent("Main Activity"));
         }catch(Exception a){
 
         }
@@ -983,31 +991,31 @@ public class MainActivity extends Activity implements View.OnClickListener {
             startService(playIntent2);
         }
         try {
-            com.e.a.i config = new com.e.a.i();
-            config.a(500L);
-            com.e.a.e sequence = new com.e.a.e(this, "800");
-            sequence.a(config);
-            com.e.a.f sideMenuTap = new com.e.a.f.a_2(this)
-                    .a(openMenuButton)
-                    .a("Slide right/left to see menus").a();
+            ShowcaseConfig config = new ShowcaseConfig();
+            config.setDelay(500L);
+            MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this, "800");
+            sequence.setConfig(config);
+            MaterialShowcaseView sideMenuTap = new MaterialShowcaseView.Builder(this)
+                    .setTarget(openMenuButton)
+                    .setContentText("Slide right/left to see menus").build();
 
-            com.e.a.f refreshTap = new com.e.a.f.a_2(this)
-                    .a(refreshButton)
-                    .a("Scan Music Manually").a();
+            MaterialShowcaseView refreshTap = new MaterialShowcaseView.Builder(this)
+                    .setTarget(refreshButton)
+                    .setContentText("Scan Music Manually").build();
 
-            com.e.a.f likeTap = new com.e.a.f.a_2(this)
-                    .a(favoriteButton)
-                    .a("Add to Favorite Music").a();
+            MaterialShowcaseView likeTap = new MaterialShowcaseView.Builder(this)
+                    .setTarget(favoriteButton)
+                    .setContentText("Add to Favorite Music").build();
 
-            com.e.a.f equalizerTap = new com.e.a.f.a_2(this)
-                    .a(equalizerButton)
-                    .a("Open Equalizer Play With Music Effects").a();
+            MaterialShowcaseView equalizerTap = new MaterialShowcaseView.Builder(this)
+                    .setTarget(equalizerButton)
+                    .setContentText("Open Equalizer Play With Music Effects").build();
 
-            sequence.c(sideMenuTap);
-            sequence.c(refreshTap);
-            sequence.c(likeTap);
-            sequence.c(equalizerTap);
-            sequence.a();
+            sequence.addSequenceItem(sideMenuTap);
+            sequence.addSequenceItem(refreshTap);
+            sequence.addSequenceItem(likeTap);
+            sequence.addSequenceItem(equalizerTap);
+            sequence.start();
         } catch (Exception a) {
 
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mpmusicplayeroxy.dsv.R;
+import com.sdsmdg.tastytoast.TastyToast;
 
 import java.io.File;
 
@@ -73,7 +74,7 @@ class SongUtils {
                                 }
                                 context.getContentResolver().delete(uri, null, null);
                             } else {
-                                com.sdsmdg.tastytoast.b.a(context, "File Can't Deleted", 1, 3);
+                                TastyToast.makeText(context, "File Can't Deleted", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                             }
                         } catch (Exception e) {
                         }
@@ -98,7 +99,7 @@ class SongUtils {
                             }
                             context.getContentResolver().delete(uri, null, null);
                         } else {
-                            com.sdsmdg.tastytoast.b.a(context, "File Can't Deleted", 1, 3);
+                            TastyToast.makeText(context, "File Can't Deleted", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         }
                     } catch (Exception e) {
                     }

@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.example.bhavesh.musicplayer.database.Playlist;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,9 +204,9 @@ public class SongsFragment extends Fragment {
                                         nameArray[i] = (String) playNames.get(i);
                                     }
 
-                                    new com.f.a.b(getContext()).e(com.mpmusicplayeroxy.dsv.R.color.golden_stars).b(com.mpmusicplayeroxy.dsv.R.string.select_playlist).c(com.mpmusicplayeroxy.dsv.R.drawable.ic_assignment_white_36dp).a(com.mpmusicplayeroxy.dsv.R.string.playlist_dialog_message).a(nameArray, new com.f.a.b.b_2<String>() {
+                                    new LovelyChoiceDialog(getContext()).setTopColorRes(com.mpmusicplayeroxy.dsv.R.color.golden_stars).setTitle(com.mpmusicplayeroxy.dsv.R.string.select_playlist).setIcon(com.mpmusicplayeroxy.dsv.R.drawable.ic_assignment_white_36dp).setMessage(com.mpmusicplayeroxy.dsv.R.string.playlist_dialog_message).setItems(nameArray, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                         @Override
-                                        public void a(int which, String text) {
+                                        public void onItemSelected(int which, String text) {
                                             // Adding a song to a playlist means adding one store
                                             // row (name, uri). PlaylistFragment counts these rows
                                             // to get a playlist's size.
@@ -213,7 +214,7 @@ public class SongsFragment extends Fragment {
                                                     items.get(position).getUri().toString());
                                             MainActivity.libraryStore.addPlaylist(playlist);
                                         }
-                                    }).b();
+                                    }).show();
                                 } catch (Exception e) {
                                 }
                                 break;

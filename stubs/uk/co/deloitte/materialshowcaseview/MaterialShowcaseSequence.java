@@ -1,8 +1,8 @@
-// Stand-in for the tutorial sequence (mangled name com.e.a.e): a() shows its steps one after
+// Stand-in for MaterialShowcaseView's tutorial sequence: start() shows its steps one after
 // another, each a framework AlertDialog with the step's text and a "GOT IT" button that goes on
 // to the next, the first one after the configured delay. A sequence runs only the first time
 // for its id: the id is noted in SharedPreferences "tutorial" when it starts.
-package com.e.a;
+package uk.co.deloitte.materialshowcaseview;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,28 +14,27 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class MaterialShowcaseSequence {
     private final Activity activity;
     private final String id;
-    private final List<f> steps = new ArrayList<>();
+    private final List<MaterialShowcaseView> steps = new ArrayList<>();
     private long delay;
 
-    public e(Activity activity, String id) {
+    public MaterialShowcaseSequence(Activity activity, String id) {
         this.activity = activity;
         this.id = id;
     }
 
-    public void a(i config) {
+    public void setConfig(ShowcaseConfig config) {
         delay = config.delay;
     }
 
-    /** Adds a step. */
-    public void c(f step) {
+    public void addSequenceItem(MaterialShowcaseView step) {
         steps.add(step);
     }
 
     /** Starts the sequence, unless it ran before. */
-    public void a() {
+    public void start() {
         SharedPreferences shown = activity.getSharedPreferences("tutorial", Context.MODE_PRIVATE);
         if (steps.isEmpty() || shown.getBoolean(id, false)) {
             return;

@@ -1,18 +1,18 @@
-// Stand-in for the choice dialog (mangled name com.f.a.b): a framework AlertDialog listing the
-// items under a coloured title bar holding the icon, the title and the message. Picking an item
-// tells b_2.a(index, item).
-package com.f.a;
+// Stand-in for LovelyChoiceDialog: a framework AlertDialog listing the items under a coloured
+// title bar holding the icon, the title and the message. Picking an item tells the listener's
+// onItemSelected(index, item).
+package com.yarolegovich.lovelydialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-public class b {
+public class LovelyChoiceDialog {
 
     /** Told the item picked. */
-    public interface b_2<T> {
-        void a(int index, T item);
+    public interface OnItemSelectedListener<T> {
+        void onItemSelected(int index, T item);
     }
 
     private final Context context;
@@ -21,42 +21,42 @@ public class b {
     private int iconRes;
     private int messageRes;
     private String[] items = new String[0];
-    private b_2<String> listener;
+    private OnItemSelectedListener<String> listener;
 
-    public b(Context context) {
+    public LovelyChoiceDialog(Context context) {
         this.context = context;
     }
 
     /** Colour of the title bar. */
-    public b e(int colorRes) {
+    public LovelyChoiceDialog setTopColorRes(int colorRes) {
         this.colorRes = colorRes;
         return this;
     }
 
-    public b b(int titleRes) {
+    public LovelyChoiceDialog setTitle(int titleRes) {
         this.titleRes = titleRes;
         return this;
     }
 
-    public b c(int iconRes) {
+    public LovelyChoiceDialog setIcon(int iconRes) {
         this.iconRes = iconRes;
         return this;
     }
 
     /** Message under the title. */
-    public b a(int messageRes) {
+    public LovelyChoiceDialog setMessage(int messageRes) {
         this.messageRes = messageRes;
         return this;
     }
 
-    public b a(String[] items, b_2<String> listener) {
+    public LovelyChoiceDialog setItems(String[] items, OnItemSelectedListener<String> listener) {
         this.items = items;
         this.listener = listener;
         return this;
     }
 
     /** Shows the dialog. */
-    public AlertDialog b() {
+    public AlertDialog show() {
         String title = titleRes == 0 ? "" : context.getString(titleRes);
         String message = messageRes == 0 ? "" : context.getString(messageRes);
         int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
@@ -75,7 +75,7 @@ public class b {
                 .setCustomTitle(header)
                 .setItems(items, (dialog, which) -> {
                     if (listener != null) {
-                        listener.a(which, items[which]);
+                        listener.onItemSelected(which, items[which]);
                     }
                 })
                 .show();
