@@ -10,13 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mpmusicplayeroxy.dsv.R;
 
-public class AdManager2 extends com.google.android.gms.ads.a_2 {
+public class AdManager2 extends AdListener {
     static Handler handler;
-    static com.google.android.gms.ads.h interstitialView;
-    static com.google.android.gms.ads.e bannerView;
+    static InterstitialAd interstitialView;
+    static AdView bannerView;
 
     public static void loadBanner(final FrameLayout frameLayout, Context context) {
         handler = new Handler(new Handler.Callback() {
@@ -29,23 +33,23 @@ public class AdManager2 extends com.google.android.gms.ads.a_2 {
                 return false;
             }
         });
-        bannerView = new com.google.android.gms.ads.e(context);
+        bannerView = new AdView(context);
         bannerView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
-        bannerView.setAdSize(d_2.g);
+        bannerView.setAdSize(AdSize.SMART_BANNER);
         bannerView.setAdListener(new AdMessageListener(context, handler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup
                 .LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         frameLayout.addView(bannerView, params);
-        bannerView.a(new com.google.android.gms.ads.c_2.a_2().a());
+        bannerView.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         switch (errorCode) {
             default:
                 break;
@@ -53,15 +57,15 @@ public class AdManager2 extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     public static boolean isNetworkAvailable(Context context){
@@ -75,20 +79,20 @@ public class AdManager2 extends com.google.android.gms.ads.a_2 {
     }
 
     public static void showInterstitial(Context context) {
-        if(interstitialView!= null && interstitialView.a()){
-            interstitialView.b();
+        if(interstitialView!= null && interstitialView.isLoaded()){
+            interstitialView.show();
         }
     }
 
     public static void loadInterstitial(Context context) {
-        interstitialView = new com.google.android.gms.ads.h(context);
-        interstitialView.a(context.getResources().getString(R.string.admob_intersitials));
-        interstitialView.a(new com.google.android.gms.ads.c_2.a_2().a());
-        interstitialView.a(new com.google.android.gms.ads.a_2() {
+        interstitialView = new InterstitialAd(context);
+        interstitialView.setAdUnitId(context.getResources().getString(R.string.admob_intersitials));
+        interstitialView.loadAd(new AdRequest.Builder().build());
+        interstitialView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 AdCounter.interstitialPending = false;
-                interstitialView.a(new com.google.android.gms.ads.c_2.a_2().a());
+                interstitialView.loadAd(new AdRequest.Builder().build());
             }
         });
     }

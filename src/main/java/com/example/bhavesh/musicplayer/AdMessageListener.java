@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-public class AdMessageListener extends com.google.android.gms.ads.a_2{
+import com.google.android.gms.ads.AdListener;
+
+public class AdMessageListener extends AdListener{
 
     private Context context;
     private Handler handler;
@@ -15,12 +17,12 @@ public class AdMessageListener extends com.google.android.gms.ads.a_2{
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Every error code is ignored.
         switch (errorCode) {
             default:
@@ -29,9 +31,9 @@ public class AdMessageListener extends com.google.android.gms.ads.a_2{
     }
 
     @Override
-    public void b() {
+    public void onAdLoaded() {
 
-        // Sends message 121 when b() fires; if there is no handler, the message is dropped.
+        // Sends message 121 when an ad has loaded; if there is no handler, the message is dropped.
         Message message=new Message();
         message.what=121;
         if (handler != null) {
@@ -40,12 +42,12 @@ public class AdMessageListener extends com.google.android.gms.ads.a_2{
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
 
     }
 }

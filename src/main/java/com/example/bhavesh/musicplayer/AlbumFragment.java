@@ -30,7 +30,7 @@ public class AlbumFragment extends Fragment {
     ListView albumListView;
 
     LinearLayout bannerContainer;
-    com.facebook.ads.f facebookAd;
+    com.facebook.ads.AdView facebookAd;
 
     /**
      * songsByIndex mirrors SplashScreen.songs by position; it is cleared on each rebuild.
@@ -129,7 +129,7 @@ public class AlbumFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (facebookAd != null) {
-            facebookAd.a();
+            facebookAd.destroy();
         }
         super.onDestroy();
     }

@@ -39,7 +39,7 @@ import java.util.Map;
      * it.
      */
     static Map<Integer,Song> songsByPosition=new HashMap<>();
-    com.facebook.ads.f bannerAd;
+    com.facebook.ads.AdView bannerAd;
 
 
      @Override
@@ -131,7 +131,7 @@ import java.util.Map;
      @Override
      public void onDestroy() {
          if (bannerAd != null) {
-             bannerAd.a();
+             bannerAd.destroy();
          }
          super.onDestroy();
      }

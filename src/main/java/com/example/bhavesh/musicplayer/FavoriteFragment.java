@@ -43,13 +43,13 @@ public class FavoriteFragment extends Fragment {
     static Map<Integer, Song> favoriteSongs = new HashMap<>();
     static Song currentSong;
     TextView playlistNameView;
-    com.facebook.ads.f adView;
+    com.facebook.ads.AdView adView;
     LinearLayout bannerContainer;
 
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 

@@ -4,12 +4,15 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.facebook.ads.c;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 public class InterstitialAdHelper {
 
     @SuppressLint("StaticFieldLeak")
-    public static com.facebook.ads.i interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     /**
      * Replaces interstitialAd on every call. Any exception during setup is swallowed.
@@ -17,42 +20,42 @@ public class InterstitialAdHelper {
     public static void loadInterstitialAd(final Context context) {
 
         try {
-            interstitialAd = new com.facebook.ads.i(context, "YOUR_PLACEMENT_ID");
-            interstitialAd.a(new com.facebook.ads.k() {
+            interstitialAd = new InterstitialAd(context, "YOUR_PLACEMENT_ID");
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
-                    // This clears AdCounter.showInterstitialAds whenever callback b fires.
+                public void onInterstitialDisplayed(Ad ad) {
+                    // This clears AdCounter.showInterstitialAds whenever an ad is displayed.
                     AdCounter.showInterstitialAds = false;
                     Toast.makeText(context, "Showing Ad...", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(Ad ad) {
                     // Shows the ad that fired, not whichever instance the static field holds now.
-                    ((com.facebook.ads.i) ad).b();
+                    ((InterstitialAd) ad).show();
                 }
 
                 @Override
-                public void d(com.facebook.ads.a_2 ad) {
-
-                }
-
-                @Override
-                public void e(com.facebook.ads.a_2 ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad, c adError) {
+                public void onLoggingImpression(Ad ad) {
+
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
 
                 }
             });
-            interstitialAd.a();
+            interstitialAd.loadAd();
         } catch (Exception e) {
 
         }

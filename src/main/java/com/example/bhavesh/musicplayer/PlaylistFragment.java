@@ -37,7 +37,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
     public static List<String> playlistNames;
     static Map<Integer, Song> songs = new HashMap<>();
     static Song currentSong;
-    com.facebook.ads.f adView;
+    com.facebook.ads.AdView adView;
     static List<Playlist> playlistItems;
     FloatingActionButton addButton;
     TextView titleView;
@@ -425,7 +425,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

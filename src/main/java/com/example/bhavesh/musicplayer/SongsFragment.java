@@ -36,7 +36,7 @@ public class SongsFragment extends Fragment {
     ListView songList;
     LinearLayout bannerContainer;
     SongAdapter adapter;
-    com.facebook.ads.f adView;
+    com.facebook.ads.AdView adView;
 
 
     /**
@@ -327,7 +327,7 @@ public class SongsFragment extends Fragment {
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

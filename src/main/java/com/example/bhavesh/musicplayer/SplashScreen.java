@@ -25,6 +25,9 @@ import com.example.bhavesh.musicplayer.AdUtils.AdItem;
 import com.example.bhavesh.musicplayer.AdUtils.AdStore;
 import com.example.bhavesh.musicplayer.AdUtils.AppController;
 import com.example.bhavesh.musicplayer.AdUtils.FullScreenAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mpmusicplayeroxy.dsv.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -42,7 +45,7 @@ import org.json.JSONObject;
  */
 public class SplashScreen extends Activity{
 
-    private com.google.android.gms.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Set to 1 only when the media query and row loop finish without an exception; otherwise it
      * stays 0.
@@ -194,13 +197,13 @@ public class SplashScreen extends Activity{
             Intent i=null;
             if (isNetworkAvailable()) {
                 if (goToInterstitial) {
-                    interstitialAd = new com.google.android.gms.ads.h(this);
-                    interstitialAd.a(getResources().getString(R.string.admob_intersitials));
-                    com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                    interstitialAd.a(adRequest);
-                    interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    interstitialAd = new InterstitialAd(this);
+                    interstitialAd.setAdUnitId(getResources().getString(R.string.admob_intersitials));
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
 
                             // This callback opens MainActivity and finishes the splash, so back
                             // does not return here.
@@ -209,7 +212,7 @@ public class SplashScreen extends Activity{
                         }
 
                         @Override
-                        public void a(int i) {
+                        public void onAdFailedToLoad(int i) {
                             // This callback retries with goToInterstitial false, so the next
                             // attempt goes to FullScreenAds or MainActivity instead of requesting
                             // another ad.
@@ -217,18 +220,18 @@ public class SplashScreen extends Activity{
                         }
 
                         @Override
-                        public void b() {
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                        public void onAdLoaded() {
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdLeftApplication() {
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdOpened() {
                         }
                     });
                 }

@@ -1,5 +1,5 @@
-// Stand-in for the Google banner view (mangled name com.google.android.gms.ads.e): an empty view.
-// Plain stand-in: a(request) loads nothing and answers "no fill" (error code 3) to the listener,
+// Stand-in for the Google banner AdView: an empty view.
+// Plain stand-in: loadAd(request) loads nothing and answers "no fill" (error code 3) to the listener,
 // posted on the main thread.
 package com.google.android.gms.ads;
 
@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public class e extends View {
-    private a_2 listener;
+public class AdView extends View {
+    private AdListener listener;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -24,18 +24,18 @@ public class e extends View {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: answers "no fill". */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(3);
+                listener.onAdFailedToLoad(3);
             }
         });
     }
