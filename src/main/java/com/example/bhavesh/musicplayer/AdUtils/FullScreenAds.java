@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.mpmusicplayeroxy.dsv.R;
 
 public class FullScreenAds extends AppCompatActivity implements  View.OnClickListener{
@@ -88,7 +88,7 @@ public class FullScreenAds extends AppCompatActivity implements  View.OnClickLis
             //load the icon
             String url = "http://customads.example/MyCustomAds/" + currentAd.appIcon;
 
-            e_2.a(this).a(url).a(imgAppIcon);
+            Glide.with(this).load(url).into(imgAppIcon);
 
             //app name
             txtAppName.setText(currentAd.appName);
@@ -96,7 +96,7 @@ public class FullScreenAds extends AppCompatActivity implements  View.OnClickLis
             //app banner or thumbnail
             url = "http://customads.example/MyCustomAds/" + currentAd.banner;
 
-            e_2.a(this).a(url).a(imgAppBanner);
+            Glide.with(this).load(url).into(imgAppBanner);
 
             //app rating
             txtRating.setText(currentAd.rating);

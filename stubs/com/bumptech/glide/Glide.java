@@ -1,7 +1,7 @@
-// Stand-in for the image loader (mangled name com.b.a.e_2): a(context).a(url).a(imageView)
+// Stand-in for the image loader Glide: with(context).load(url).into(imageView)
 // downloads the URL with HttpURLConnection on a background thread, decodes it with BitmapFactory
 // and sets the bitmap on the view on the main thread. A failure leaves the view as it was.
-package com.b.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,24 +15,24 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class e_2 {
+public class Glide {
     private final String url;
 
-    private e_2(String url) {
+    private Glide(String url) {
         this.url = url;
     }
 
-    public static e_2 a(Context context) {
-        return new e_2(null);
+    public static Glide with(Context context) {
+        return new Glide(null);
     }
 
     /** The image to load. */
-    public e_2 a(String url) {
-        return new e_2(url);
+    public Glide load(String url) {
+        return new Glide(url);
     }
 
     /** Loads the image into the view. */
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         final Handler mainThread = new Handler(Looper.getMainLooper());
         Thread worker = new Thread(() -> {
             try {
