@@ -299,7 +299,7 @@ public class FavoriteFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    AdManager.getInstance().showAd();
+                    MediaPlayerController.getInstance().showAd();
                     try {
                         // The whole list and the position are passed on, so playback follows this
                         // list's order from the tapped song.

@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     static int pendingIndex;
     public static List<Song> playlist = new ArrayList<>();
-    public static AdManager mediaPlayerController;
+    public static MediaPlayerController mediaPlayerController;
     public static PlaylistDatabase libraryStore;
     public static FavoriteDatabase favoriteStore;
 
@@ -205,7 +205,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // pageOffset is the pager position of the first song. With 12 songs it is 2400, and
             // the page listener subtracts it from each page position.
             pageOffset = playlist.size() * 200;
-            mediaPlayerController = new AdManager();
+            mediaPlayerController = new MediaPlayerController();
             try {
                 mediaPlayerController.load(appContext, playlist.get(currentIndex).getUri()).bindPlayButton(playButton)
                         .bindPauseButton(pauseButton)
@@ -306,7 +306,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             songCountText.setText(countText);
             if (serviceActive) {
                 mediaPlayerController.start();
-            // Effects are created on AdManager.mediaPlayer's audio session id, so they are rebuilt
+            // Effects are created on MediaPlayerController.mediaPlayer's audio session id, so they are rebuilt
             // after each load instead of carried over. The service gets startforeground before
             // play.
             rebuildAudioEffects();
@@ -405,14 +405,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         a.printStackTrace();
                     }
 
-                    EqualizerFragment.equalizer = new Equalizer(0, AdManager.mediaPlayer.getAudioSessionId());
-                    EqualizerFragment.bassBoost = new BassBoost(0, AdManager.mediaPlayer.getAudioSessionId());
-                    EqualizerFragment.virtualizer = new Virtualizer(0, AdManager.mediaPlayer.getAudioSessionId());
+                    EqualizerFragment.equalizer = new Equalizer(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
+                    EqualizerFragment.bassBoost = new BassBoost(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
+                    EqualizerFragment.virtualizer = new Virtualizer(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
 
                     if (Build.VERSION.SDK_INT >= 19) {
-                        EqualizerFragment.loudnessEnhancer = new LoudnessEnhancer(AdManager.mediaPlayer.getAudioSessionId());
+                        EqualizerFragment.loudnessEnhancer = new LoudnessEnhancer(MediaPlayerController.mediaPlayer.getAudioSessionId());
                     }
-                    EqualizerFragment.presetReverb = new PresetReverb(0, AdManager.mediaPlayer.getAudioSessionId());
+                    EqualizerFragment.presetReverb = new PresetReverb(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
                     // setupBands runs only when the second band label does not already read 240Hz;
                     // otherwise the existing labels are kept.
                     if (!EqualizerFragment.bandLabels[1].getText().equals("240Hz")) {
@@ -1297,7 +1297,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // This listener replaces the one set in onCreate and stays in place after onResume,
             // which sets none. Its stepping matches onCreate's, but its last step calls
             // playNextTrack when shuffle and repeat are on, where onCreate's pauses.
-            AdManager.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            MediaPlayerController.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 

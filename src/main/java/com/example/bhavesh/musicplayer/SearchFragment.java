@@ -191,7 +191,7 @@ public class SearchFragment extends Fragment implements
                 @Override
                 public void onClick(View v) {
 
-                    AdManager.getInstance().showAd();
+                    MediaPlayerController.getInstance().showAd();
                     // position indexes filtered, so playback starts from the search results rather
                     // than the full library.
                     MainActivity.startPlaylistAt(filtered, position);

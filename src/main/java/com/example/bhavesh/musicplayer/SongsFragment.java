@@ -292,7 +292,7 @@ public class SongsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        AdManager.getInstance().showAd();
+                        MediaPlayerController.getInstance().showAd();
                         // Playback starts from this adapter's own list, so position matches the
                         // tapped row.
                         MainActivity.startPlaylistAt(songs,

@@ -61,7 +61,7 @@ public class Host {
         AdRotation.currentAdIndex = 0;
         AdCounter.adCounter = 0;
         AdManager2.interstitialView = null;
-        AdManager.mediaPlayer = null;
+        MediaPlayerController.mediaPlayer = null;
         AddPlaylistFragment.selectedPositions.clear();
         PlaylistAdapter.selectedUris.clear();
         MainActivity.playlist = new ArrayList<>();

@@ -61,20 +61,20 @@ public class ServiceTest {
         assertEquals(101, service.getLastForegroundNotificationId());
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertEquals("Alpha", shownTitle(service));
-        assertTrue(MainActivity.serviceActive && AdManager.mediaPlayer.isPlaying());
+        assertTrue(MainActivity.serviceActive && MediaPlayerController.mediaPlayer.isPlaying());
 
         send("com.action.pause");
-        assertFalse(AdManager.mediaPlayer.isPlaying());
+        assertFalse(MediaPlayerController.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, main.findViewById(R.id.play_button).getVisibility());
 
         send("com.action.next");
         assertEquals("Beta", name.getText().toString());
         assertEquals("Beta", shownTitle(service));
-        assertTrue(AdManager.mediaPlayer.isPlaying());
+        assertTrue(MediaPlayerController.mediaPlayer.isPlaying());
 
         send("com.action.stopforeground");
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
-        assertFalse(MainActivity.serviceActive || AdManager.mediaPlayer.isPlaying());
+        assertFalse(MainActivity.serviceActive || MediaPlayerController.mediaPlayer.isPlaying());
     }
 
     @Test

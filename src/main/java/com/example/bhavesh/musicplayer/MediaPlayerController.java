@@ -17,8 +17,8 @@ import java.util.Locale;
  * bar (0..100 of the track) and the run and total time texts. The last controller made is the one
  * getInstance returns.
  */
-public class AdManager {
-    private static AdManager instance;
+public class MediaPlayerController {
+    private static MediaPlayerController instance;
     // The loaded song's player; audio effects are built on its session id.
     public static MediaPlayer mediaPlayer;
     private static Handler handler = new Handler(Looper.getMainLooper());
@@ -54,13 +54,13 @@ public class AdManager {
         }
     };
 
-    public AdManager() {
+    public MediaPlayerController() {
         instance = this;
     }
 
-    public static AdManager getInstance() {
+    public static MediaPlayerController getInstance() {
         if (instance == null) {
-            new AdManager();
+            new MediaPlayerController();
         }
         return instance;
     }
@@ -69,7 +69,7 @@ public class AdManager {
      * Releases the previous player and prepares a new one on the URI, without starting it. When
      * the URI cannot be prepared, mediaPlayer is left null.
      */
-    public AdManager load(Context context, Uri uri) {
+    public MediaPlayerController load(Context context, Uri uri) {
         handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -89,7 +89,7 @@ public class AdManager {
         return this;
     }
 
-    public AdManager bindPlayButton(View view) {
+    public MediaPlayerController bindPlayButton(View view) {
         playButton = view;
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class AdManager {
         return this;
     }
 
-    public AdManager bindPauseButton(View view) {
+    public MediaPlayerController bindPauseButton(View view) {
         pauseButton = view;
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +123,7 @@ public class AdManager {
      * The seek bar's change listener is left to the screen (MainActivity reads progress 100 as the
      * end of the track); a drag is applied when the finger is lifted.
      */
-    public AdManager bindSeekBar(SeekBar bar) {
+    public MediaPlayerController bindSeekBar(SeekBar bar) {
         seekBar = bar;
         seekBar.setMax(100);
         seekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -154,13 +154,13 @@ public class AdManager {
         return this;
     }
 
-    public AdManager bindRunTime(TextView view) {
+    public MediaPlayerController bindRunTime(TextView view) {
         runTimeText = view;
         updateViews();
         return this;
     }
 
-    public AdManager bindTotalTime(TextView view) {
+    public MediaPlayerController bindTotalTime(TextView view) {
         totalTimeText = view;
         updateViews();
         return this;
