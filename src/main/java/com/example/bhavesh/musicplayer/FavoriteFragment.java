@@ -59,7 +59,7 @@ public class FavoriteFragment extends Fragment {
         playlistNameView = (TextView) rootView.findViewById(R.id.playlist_list_name);
         bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
 
-        if (AdManager2.isNetworkAvailable(getContext())) {
+        if (AdManager.isNetworkAvailable(getContext())) {
             if (AdCounter.adsEnabled) {
                 try {
                     AdCounter.adsEnabled = false;

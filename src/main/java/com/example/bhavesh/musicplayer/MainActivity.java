@@ -458,13 +458,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
             switch (v.getId()) {
 
                 case R.id.repeat_button:
-                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
-                        if (AdManager2.interstitialView != null) {
-                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
-                                AdManager2.showInterstitial(getApplicationContext());
+                    if(AdManager.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager.interstitialView != null) {
+                            if (AdManager.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdManager2.loadInterstitial(getApplicationContext());
+                            AdManager.loadInterstitial(getApplicationContext());
                         }
                     }
                     // The _on drawables mark the off state: repeatEnabled false shows
@@ -478,37 +478,37 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     break;
                 case R.id.revers_button:
-                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
-                        if (AdManager2.interstitialView != null) {
-                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
-                                AdManager2.showInterstitial(getApplicationContext());
+                    if(AdManager.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager.interstitialView != null) {
+                            if (AdManager.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdManager2.loadInterstitial(getApplicationContext());
+                            AdManager.loadInterstitial(getApplicationContext());
                         }
                     }
                     playPreviousTrack();
                     break;
                 case R.id.forword_button:
-                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
-                        if (AdManager2.interstitialView != null) {
-                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
-                                AdManager2.showInterstitial(getApplicationContext());
+                    if(AdManager.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager.interstitialView != null) {
+                            if (AdManager.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdManager2.loadInterstitial(getApplicationContext());
+                            AdManager.loadInterstitial(getApplicationContext());
                         }
                     }
                     playNextTrack();
                     break;
                 case R.id.shuffle_button:
-                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
-                        if (AdManager2.interstitialView != null) {
-                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
-                                AdManager2.showInterstitial(getApplicationContext());
+                    if(AdManager.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager.interstitialView != null) {
+                            if (AdManager.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdManager2.loadInterstitial(getApplicationContext());
+                            AdManager.loadInterstitial(getApplicationContext());
                         }
                     }
                     if (shuffleEnabled) {
@@ -604,9 +604,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         adContainer = (FrameLayout) findViewById(R.id.addbar);
         // Ads are requested only when the network is available.
-        if(AdManager2.isNetworkAvailable(getApplicationContext())) {
-            AdManager2.loadBanner(adContainer, getApplicationContext());
-            AdManager2.loadInterstitial(getApplicationContext());
+        if(AdManager.isNetworkAvailable(getApplicationContext())) {
+            AdManager.loadBanner(adContainer, getApplicationContext());
+            AdManager.loadInterstitial(getApplicationContext());
         }
         resideLayout = (ResideLayout) findViewById(R.id.reside_layout);
         libraryStore = new PlaylistDatabase(this);

@@ -201,13 +201,13 @@ public class MediaPlayerController {
      * shown, or one is loaded when none is held.
      */
     public void showAd() {
-        if (AdManager2.isNetworkAvailable(MainActivity.appContext)) {
-            if (AdManager2.interstitialView != null) {
-                if (AdManager2.shouldShowInterstitial(MainActivity.appContext)) {
-                    AdManager2.showInterstitial(MainActivity.appContext);
+        if (AdManager.isNetworkAvailable(MainActivity.appContext)) {
+            if (AdManager.interstitialView != null) {
+                if (AdManager.shouldShowInterstitial(MainActivity.appContext)) {
+                    AdManager.showInterstitial(MainActivity.appContext);
                 }
             } else {
-                AdManager2.loadInterstitial(MainActivity.appContext);
+                AdManager.loadInterstitial(MainActivity.appContext);
             }
         }
     }

@@ -71,8 +71,8 @@ public class SearchFragment extends Fragment implements
                 .findViewById(com.mpmusicplayeroxy.dsv.R.id.search);
         addBar = (FrameLayout) rootView.findViewById(com.mpmusicplayeroxy.dsv.R.id.addbar);
 
-        if (AdManager2.isNetworkAvailable(getActivity().getApplicationContext())) {
-            AdManager2.loadBanner(addBar, getActivity()
+        if (AdManager.isNetworkAvailable(getActivity().getApplicationContext())) {
+            AdManager.loadBanner(addBar, getActivity()
                     .getApplicationContext());
         }
         // The query text field is found through the framework resource name search_src_text.

@@ -72,7 +72,7 @@ public class SongsFragment extends Fragment {
 
         // When a network is available, adsEnabled is false after this runs. Without a network it
         // is left unchanged.
-        if (AdManager2.isNetworkAvailable(getContext())) {
+        if (AdManager.isNetworkAvailable(getContext())) {
             if (AdCounter.adsEnabled) {
                 AdCounter.adsEnabled = false;
             }

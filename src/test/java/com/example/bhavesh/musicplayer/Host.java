@@ -60,7 +60,7 @@ public class Host {
         AdStore.adList = new ArrayList<>();
         AdRotation.currentAdIndex = 0;
         AdCounter.adCounter = 0;
-        AdManager2.interstitialView = null;
+        AdManager.interstitialView = null;
         MediaPlayerController.mediaPlayer = null;
         AddPlaylistFragment.selectedPositions.clear();
         PlaylistAdapter.selectedUris.clear();

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mpmusicplayeroxy.dsv.R;
 
-public class AdManager2 extends AdListener {
+public class AdManager extends AdListener {
     static Handler handler;
     static InterstitialAd interstitialView;
     static AdView bannerView;
