@@ -75,9 +75,9 @@ public class SplashScreen extends Activity{
      * again.
      */
     public static void loadAds() {
-        com.a.a.a.l objJSONRequest = new com.a.a.a.l(0, "http://ads.example/MyCustomAds/musicplayerlm/ads.json", new com.a.a.o.b<String>() {
+        com.android.volley.toolbox.StringRequest objJSONRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, "http://ads.example/MyCustomAds/musicplayerlm/ads.json", new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String json) {
+            public void onResponse(String json) {
                 try {
                     JSONObject obj = new JSONObject(json);
                     JSONArray array = obj.getJSONArray("adsDetails");
@@ -105,10 +105,10 @@ public class SplashScreen extends Activity{
                 }
 
             }
-        }, new com.a.a.o.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
-            public void a(com.a.a.t volleyError) {
+            public void onErrorResponse(com.android.volley.VolleyError volleyError) {
 
             }
         });

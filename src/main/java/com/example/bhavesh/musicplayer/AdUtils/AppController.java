@@ -3,8 +3,8 @@ package com.example.bhavesh.musicplayer.AdUtils;
 import android.app.Application;
 import android.support.v7.app.AppCompatDelegate;
 
-import com.a.a.m;
-import com.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Application subclass that holds the single app-wide instance and creates the request queue on
@@ -13,7 +13,7 @@ import com.a.a.n;
 public class AppController extends Application {
     public static final String TAG = AppController.class
             .getSimpleName();
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     private static AppController instance;
 
@@ -25,19 +25,19 @@ public class AppController extends Application {
         return instance;
     }
 
-    public <T> void addToRequestQueue(m<T> req) {
+    public <T> void addToRequestQueue(Request<T> req) {
         //tag the request with this class's tag
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     /**
      * Created on first call and then reused, built from the application context rather than an
      * activity.
      */
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.m.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
