@@ -21,6 +21,10 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.example.bhavesh.musicplayer.AdUtils.AdItem;
 import com.example.bhavesh.musicplayer.AdUtils.AdStore;
 import com.example.bhavesh.musicplayer.AdUtils.AppController;
@@ -75,7 +79,7 @@ public class SplashScreen extends Activity{
      * again.
      */
     public static void loadAds() {
-        com.android.volley.toolbox.StringRequest objJSONRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.GET, "http://ads.example/MyCustomAds/musicplayerlm/ads.json", new com.android.volley.Response.Listener<String>() {
+        StringRequest objJSONRequest = new StringRequest(Request.Method.GET, "http://ads.example/MyCustomAds/musicplayerlm/ads.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String json) {
                 try {
@@ -105,10 +109,10 @@ public class SplashScreen extends Activity{
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
 
             }
         });
