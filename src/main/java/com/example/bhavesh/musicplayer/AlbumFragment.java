@@ -193,7 +193,7 @@ public class AlbumFragment extends Fragment {
 
                 @Override
                 public void onClick(View v) {
-                    MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.beginTransaction();
+                    MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                     AlbumSongsFragment albumSongsFragment = new AlbumSongsFragment();
                     Bundle albumBundle = new Bundle();
                     try {

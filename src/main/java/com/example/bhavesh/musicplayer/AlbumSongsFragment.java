@@ -154,7 +154,7 @@ public class AlbumSongsFragment extends Fragment {
                                     // instead of this list being refreshed.
                                     SongUtils.deleteSong(getActivity(), songList.get(position).getUri(), songList.get(position).getId());
                                     MainActivity.resideLayout.closePane();
-                                    MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.beginTransaction();
+                                    MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                                     LibraryFragment libraryFragment = new LibraryFragment();
                                     MainActivity.pendingTransaction = MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID, libraryFragment);
                                     MainActivity.pendingTransaction.commit();

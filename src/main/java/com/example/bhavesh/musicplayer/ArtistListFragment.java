@@ -200,7 +200,7 @@ import java.util.Map;
              rowview.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                     MainActivity.fragmentTransaction=MainActivity.supportFragmentManager.beginTransaction();
+                     MainActivity.fragmentTransaction=MainActivity.fragmentManager.beginTransaction();
                      ArtistSongsFragment artistSongsFragment=new ArtistSongsFragment();
                      Bundle bundle=new Bundle();
                      try{

@@ -131,7 +131,7 @@ import java.util.Set;
                                 // After a delete, control moves to a new LibraryFragment. Any
                                 // failure in this chain is swallowed.
                                 MainActivity.resideLayout.closePane();
-                                MainActivity.fragmentTransaction=MainActivity.supportFragmentManager.beginTransaction();
+                                MainActivity.fragmentTransaction=MainActivity.fragmentManager.beginTransaction();
                                 LibraryFragment libraryFragment=new LibraryFragment();
                                 MainActivity.pendingTransaction =MainActivity.fragmentTransaction.replace(R.id.My_Container_1_ID,libraryFragment);
                                 MainActivity.pendingTransaction.commit();}catch (Exception e){}

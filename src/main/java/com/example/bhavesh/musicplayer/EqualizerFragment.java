@@ -55,10 +55,10 @@ public class EqualizerFragment extends Fragment {
         LoudnessChangeListener() {
         }
 
-        public void onProgressChanged(int i) {
+        public void onProgressChanged(int progress) {
             try {
-                MainActivity.reservedSlotC = i;
-                EqualizerFragment.loudnessEnhancer.setTargetGain((short) ((float) i * 5.0f));
+                MainActivity.loudnessLevel = progress;
+                EqualizerFragment.loudnessEnhancer.setTargetGain((short) (progress * 5.0f));
             } catch (Exception unused) {
             }
         }
@@ -68,10 +68,10 @@ public class EqualizerFragment extends Fragment {
         ReverbChangeListener() {
         }
 
-        public void onProgressChanged(int i) {
+        public void onProgressChanged(int progress) {
             try {
-                MainActivity.reservedSlotD = i;
-                EqualizerFragment.presetReverb.setPreset((short) ((float) i * 0.3f));
+                MainActivity.reverbLevel = progress;
+                EqualizerFragment.presetReverb.setPreset((short) (progress * 0.3f));
             } catch (Exception unused) {
             }
         }
@@ -81,69 +81,69 @@ public class EqualizerFragment extends Fragment {
         PresetSelectedListener() {
         }
 
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             int band = 0;
-            if (i == 0) {
+            if (position == 0) {
                 Integer[] levels = new Integer[]{Integer.valueOf(50), Integer.valueOf(60), Integer.valueOf(60), Integer.valueOf(60), Integer.valueOf(50)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 1) {
+            if (position == 1) {
                 Integer[] levels = new Integer[]{Integer.valueOf(65), Integer.valueOf(60), Integer.valueOf(40), Integer.valueOf(50), Integer.valueOf(50)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 2) {
+            if (position == 2) {
                 Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(50), Integer.valueOf(55), Integer.valueOf(60), Integer.valueOf(50)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 3) {
+            if (position == 3) {
                 Integer[] levels = new Integer[]{Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 4) {
+            if (position == 4) {
                 Integer[] levels = new Integer[]{Integer.valueOf(55), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(55), Integer.valueOf(50)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 5) {
+            if (position == 5) {
                 Integer[] levels = new Integer[]{Integer.valueOf(60), Integer.valueOf(55), Integer.valueOf(80), Integer.valueOf(60), Integer.valueOf(55)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 6) {
+            if (position == 6) {
                 Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(60), Integer.valueOf(50), Integer.valueOf(60), Integer.valueOf(65)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 7) {
+            if (position == 7) {
                 Integer[] levels = new Integer[]{Integer.valueOf(60), Integer.valueOf(55), Integer.valueOf(40), Integer.valueOf(55), Integer.valueOf(65)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 8) {
+            if (position == 8) {
                 Integer[] levels = new Integer[]{Integer.valueOf(45), Integer.valueOf(55), Integer.valueOf(70), Integer.valueOf(55), Integer.valueOf(45)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 9) {
+            if (position == 9) {
                 Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(65), Integer.valueOf(45), Integer.valueOf(65), Integer.valueOf(70)};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
                     EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
                 }
             }
-            if (i == 10) {
+            if (position == 10) {
                 while (band < EqualizerFragment.bandCount && band < 5) {
                     if (MainActivity.bandLevels[band] != 0) {
                         EqualizerFragment.bandSeekBars[band].setProgress(MainActivity.bandLevels[band]);
@@ -151,7 +151,7 @@ public class EqualizerFragment extends Fragment {
                     band++;
                 }
             }
-            MainActivity.equalizerPresetIndex = i;
+            MainActivity.equalizerPresetIndex = position;
         }
 
         public void onNothingSelected(AdapterView<?> adapterView) {
@@ -162,10 +162,10 @@ public class EqualizerFragment extends Fragment {
         private MyOnSeekBarChangeListener() {
         }
 
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 if (EqualizerFragment.equalizer != null) {
-                    int level = EqualizerFragment.minBandLevel + (((EqualizerFragment.maxBandLevel - EqualizerFragment.minBandLevel) * i) / 100);
+                    int level = EqualizerFragment.minBandLevel + (((EqualizerFragment.maxBandLevel - EqualizerFragment.minBandLevel) * progress) / 100);
                     for (int band = 0; band < EqualizerFragment.bandCount; band++) {
                         if (EqualizerFragment.bandSeekBars[band] == seekBar) {
                             EqualizerFragment.equalizer.setBandLevel((short) band, (short) level);
@@ -181,13 +181,13 @@ public class EqualizerFragment extends Fragment {
             try {
                 MainActivity.presetSpinner.setSelection(10);
                 for (int i = 0; i < EqualizerFragment.bandCount; i++) {
-                    short s;
+                    short bandLevel;
                     if (EqualizerFragment.equalizer != null) {
-                        s = EqualizerFragment.equalizer.getBandLevel((short) i);
+                        bandLevel = EqualizerFragment.equalizer.getBandLevel((short) i);
                     } else {
-                        s = (short) 0;
+                        bandLevel = 0;
                     }
-                    int progress = (s * 100) / (EqualizerFragment.maxBandLevel - EqualizerFragment.minBandLevel);
+                    int progress = (bandLevel * 100) / (EqualizerFragment.maxBandLevel - EqualizerFragment.minBandLevel);
                     EqualizerFragment.bandSeekBars[i].setProgress(progress + 50);
                     MainActivity.bandLevels[i] = progress + 50;
                 }
@@ -201,10 +201,10 @@ public class EqualizerFragment extends Fragment {
 
     static void setupVirtualizer() {
         virtualizerView.setOnProgressChangedListener(new EqView.OnProgressChangedListener() {
-            public void onProgressChanged(int i) {
+            public void onProgressChanged(int progress) {
                 try {
-                    MainActivity.reservedSlotB = i;
-                    virtualizer.setStrength((short) ((float) i * 50.0f));
+                    MainActivity.virtualizerLevel = progress;
+                    virtualizer.setStrength((short) (progress * 50.0f));
                 } catch (Exception unused) {
                 }
             }
@@ -237,20 +237,20 @@ public class EqualizerFragment extends Fragment {
         }
     }
 
-    public static void setEffectsEnabled(Boolean bool) {
+    public static void setEffectsEnabled(Boolean enabled) {
         try {
-            bandSeekBars[0].setEnabled(bool.booleanValue());
-            bandSeekBars[1].setEnabled(bool.booleanValue());
-            bandSeekBars[2].setEnabled(bool.booleanValue());
-            bandSeekBars[3].setEnabled(bool.booleanValue());
-            bandSeekBars[4].setEnabled(bool.booleanValue());
-            effectPager.setEnabled(bool.booleanValue());
-            MainActivity.presetSpinner.setEnabled(bool.booleanValue());
-            equalizer.setEnabled(bool.booleanValue());
-            bassBoost.setEnabled(bool.booleanValue());
-            virtualizer.setEnabled(bool.booleanValue());
-            loudnessEnhancer.setEnabled(bool.booleanValue());
-            presetReverb.setEnabled(bool.booleanValue());
+            bandSeekBars[0].setEnabled(enabled);
+            bandSeekBars[1].setEnabled(enabled);
+            bandSeekBars[2].setEnabled(enabled);
+            bandSeekBars[3].setEnabled(enabled);
+            bandSeekBars[4].setEnabled(enabled);
+            effectPager.setEnabled(enabled);
+            MainActivity.presetSpinner.setEnabled(enabled);
+            equalizer.setEnabled(enabled);
+            bassBoost.setEnabled(enabled);
+            virtualizer.setEnabled(enabled);
+            loudnessEnhancer.setEnabled(enabled);
+            presetReverb.setEnabled(enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,13 +285,13 @@ public class EqualizerFragment extends Fragment {
         int band = 0;
         try {
             while (band < bandCount) {
-                short s;
+                short bandLevel;
                 if (equalizer != null) {
-                    s = equalizer.getBandLevel((short) band);
+                    bandLevel = equalizer.getBandLevel((short) band);
                 } else {
-                    s = (short) 0;
+                    bandLevel = 0;
                 }
-                bandSeekBars[band].setProgress(((s * 100) / (maxBandLevel - minBandLevel)) + 50);
+                bandSeekBars[band].setProgress(((bandLevel * 100) / (maxBandLevel - minBandLevel)) + 50);
                 band++;
             }
         } catch (Exception unused) {
@@ -303,17 +303,17 @@ public class EqualizerFragment extends Fragment {
         if (enableSwitch != null) {
             enableSwitch.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Boolean bool = false;
+                    Boolean enabled = false;
                     try {
                         if (EqualizerFragment.enableSwitch.isChecked()) {
-                            MainActivity.pendingIndex = MediaPlayerController.mediaPlayer.getAudioSessionId();
-                            bool = true;
+                            MainActivity.audioSessionId = MediaPlayerController.mediaPlayer.getAudioSessionId();
+                            enabled = true;
                             MainActivity.equalizerEnabled = true;
                             MainActivity.rebuildAudioEffects();
                         } else {
                             MainActivity.equalizerEnabled = false;
                         }
-                        EqualizerFragment.setEffectsEnabled(bool);
+                        EqualizerFragment.setEffectsEnabled(enabled);
                     } catch (Exception unused) {
                     }
                 }
@@ -330,10 +330,10 @@ public class EqualizerFragment extends Fragment {
 
     static void setupBassBoost() {
         bassBoostView.setOnProgressChangedListener(new EqView.OnProgressChangedListener() {
-            public void onProgressChanged(int i) {
+            public void onProgressChanged(int progress) {
                 try {
-                    MainActivity.reservedSlotA = i;
-                    bassBoost.setStrength((short) ((float) i * 50.0f));
+                    MainActivity.bassBoostLevel = progress;
+                    bassBoost.setStrength((short) (progress * 50.0f));
                 } catch (Exception unused) {
                 }
             }
@@ -345,8 +345,8 @@ public class EqualizerFragment extends Fragment {
         MainActivity.presetSpinner = (AppCompatSpinner) view.findViewById(com.mpmusicplayeroxy.dsv.R.id.presets_spinner);
         List presetNames = getPresetNames();
         if (presetNames != null && presetNames.size() != 0) {
-            ArrayAdapter arrayAdapter = new ArrayAdapter(context, 17367048);
-            arrayAdapter.setDropDownViewResource(17367049);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item);
+            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             try {
                 for (int i = 0; i < presetNames.size(); i++) {
                     arrayAdapter.add(presetNames.get(i));
@@ -358,14 +358,14 @@ public class EqualizerFragment extends Fragment {
         }
     }
 
-    public static String formatFrequency(int i) {
-        if (i < 2000) {
+    public static String formatFrequency(int milliHertz) {
+        if (milliHertz < 2000) {
             return "";
         }
-        if (i < 2000000) {
-            return (i / 1000) * 2 + "Hz";
+        if (milliHertz < 2000000) {
+            return (milliHertz / 1000) * 2 + "Hz";
         }
-        return (i / 1000000) * 2 + "kHz";
+        return (milliHertz / 1000000) * 2 + "kHz";
     }
 
     private void initViews(View view) {
@@ -378,7 +378,7 @@ public class EqualizerFragment extends Fragment {
         View secondPage = LayoutInflater.from(getContext()).inflate(com.mpmusicplayeroxy.dsv.R.layout.eq_views, new LinearLayout(getContext()), false);
         reverbView = (EqView) secondPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.reverb);
         try {
-            MainActivity.pendingIndex = MediaPlayerController.mediaPlayer.getAudioSessionId();
+            MainActivity.audioSessionId = MediaPlayerController.mediaPlayer.getAudioSessionId();
         } catch (NullPointerException unused) {
         }
         try {
@@ -390,7 +390,7 @@ public class EqualizerFragment extends Fragment {
             initBandViews(view);
             setupBassBoost();
             setupVirtualizer();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setupLoudness();
             }
             setupReverb();
@@ -398,9 +398,9 @@ public class EqualizerFragment extends Fragment {
             if (bandLabels[1].getText() != "240Hz") {
                 setupBands();
             }
-            Boolean enabled = Boolean.valueOf(false);
+            Boolean enabled = false;
             if (enableSwitch.isChecked()) {
-                enabled = Boolean.valueOf(true);
+                enabled = true;
             }
             setEffectsEnabled(enabled);
         } catch (Exception unused2) {
@@ -425,8 +425,8 @@ public class EqualizerFragment extends Fragment {
         bandLabels[4].setTextColor(getResources().getColor(com.mpmusicplayeroxy.dsv.R.color.white));
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(com.mpmusicplayeroxy.dsv.R.layout.fragment_eq, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(com.mpmusicplayeroxy.dsv.R.layout.fragment_eq, container, false);
         context = getActivity().getApplicationContext();
         initViews(view);
         return view;
@@ -438,17 +438,17 @@ public class EqualizerFragment extends Fragment {
         if (MainActivity.serviceActive) {
             try {
                 if (MainActivity.equalizerEnabled) {
-                    MainActivity.pendingIndex = MediaPlayerController.mediaPlayer.getAudioSessionId();
+                    MainActivity.audioSessionId = MediaPlayerController.mediaPlayer.getAudioSessionId();
                     enableSwitch.setChecked(true);
-                    bassBoostView.setProgress(MainActivity.reservedSlotA);
-                    virtualizerView.setProgress(MainActivity.reservedSlotB);
-                    loudnessView.setProgress(MainActivity.reservedSlotC);
-                    reverbView.setProgress(MainActivity.reservedSlotD);
+                    bassBoostView.setProgress(MainActivity.bassBoostLevel);
+                    virtualizerView.setProgress(MainActivity.virtualizerLevel);
+                    loudnessView.setProgress(MainActivity.loudnessLevel);
+                    reverbView.setProgress(MainActivity.reverbLevel);
                     MainActivity.presetSpinner.setSelection(MainActivity.equalizerPresetIndex);
                     if (equalizer != null) {
                         equalizer.setEnabled(true);
                     }
-                    setEffectsEnabled(Boolean.valueOf(true));
+                    setEffectsEnabled(true);
                 }
             } catch (Exception unused) {
             }

@@ -97,7 +97,7 @@ public class FavoriteFragment extends Fragment {
                         // does nothing and showDetails shows nothing.
                         try {
                             songPath = MainActivity.getPathFromUri(getContext(), songs.get(position).getUri());
-                            MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.beginTransaction();
+                            MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                         } catch (Exception e) {
                         }
 

@@ -58,7 +58,7 @@ public class LibraryFragment extends Fragment implements View.OnClickListener {
                 return;
         }
         try {
-            MainActivity.fragmentTransaction = MainActivity.supportFragmentManager.beginTransaction();
+            MainActivity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
             MainActivity.pendingTransaction = MainActivity.fragmentTransaction
                     .replace(R.id.My_Container_1_ID, fragment);
             MainActivity.pendingTransaction.addToBackStack("Library").commit();

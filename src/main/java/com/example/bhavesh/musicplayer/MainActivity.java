@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public static int currentIndex;
 
-    static int pendingIndex;
+    static int audioSessionId;
     public static List<Song> playlist = new ArrayList<>();
     public static MediaPlayerController mediaPlayerController;
     public static PlaylistDatabase libraryStore;
@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public static Boolean repeatEnabled = true;
     public static Boolean shuffleEnabled = true;
-    AVLoadingIndicatorView refresh;
+    AVLoadingIndicatorView refreshIndicator;
     /**
      * Set before a pager move made from code; the page listener clears it and skips that one
      * event.
@@ -103,14 +103,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     static int[] bandLevels = new int[5];
     static ArrayList<Song> scannedSongs = new ArrayList<>();
-    static int reservedSlotA;
-    static int reservedSlotB;
-    static int reservedSlotC;
-    static int reservedSlotD;
+    static int bassBoostLevel;
+    static int virtualizerLevel;
+    static int loudnessLevel;
+    static int reverbLevel;
     static ShineButton favoriteButton;
 
     private static UltraViewPager songPager;
-    static FragmentManager supportFragmentManager;
+    static FragmentManager fragmentManager;
     static FragmentTransaction fragmentTransaction;
     static FragmentTransaction pendingTransaction;
     static ImageView playButton;
@@ -214,8 +214,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             }
             try{
-                String countText = String.valueOf(currentIndex + 1) + "/" + String.valueOf(playlist.size());
-                songCountText.setText(countText);
+                songCountText.setText((currentIndex + 1) + "/" + playlist.size());
                 songArtistText.setText(playlist.get(currentIndex).getArtist());
                 songNameText.setText(playlist.get(currentIndex).getTitle());
             }
@@ -258,8 +257,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             songNameText.setText(playlist.get(currentIndex).getTitle());
 
             // The count is shown 1-based: index 0 of 12 reads 1/12.
-            String countText = String.valueOf(currentIndex + 1) + "/" + String.valueOf(playlist.size());
-            songCountText.setText(countText);
+            songCountText.setText((currentIndex + 1) + "/" + playlist.size());
             updateFavoriteState(playlist.get(currentIndex).getUri());
         } catch (Exception a) {
 
@@ -302,8 +300,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         try{
             songArtistText.setText(playlist.get(currentIndex).getArtist());
             songNameText.setText(playlist.get(currentIndex).getTitle());
-            String countText = String.valueOf(currentIndex + 1) + "/" + String.valueOf(playlist.size());
-            songCountText.setText(countText);
+            songCountText.setText((currentIndex + 1) + "/" + playlist.size());
             if (serviceActive) {
                 mediaPlayerController.start();
             // Effects are created on MediaPlayerController.mediaPlayer's audio session id, so they are rebuilt
@@ -338,8 +335,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         try {
             songPager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL);
             try {
-            AlbumArtPagerAdapter listPagerAdapter = new AlbumArtPagerAdapter();
-            songPager.setAdapter(listPagerAdapter);
+            songPager.setAdapter(new AlbumArtPagerAdapter());
             pageOffset = playlist.size() * 200;
             }
             catch(Exception a){
@@ -387,7 +383,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             EqualizerFragment.virtualizer = null;
                         }
                         // LoudnessEnhancer exists only from API 19.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             try {
                                 if (EqualizerFragment.loudnessEnhancer != null) {
                                     EqualizerFragment.loudnessEnhancer.release();
@@ -409,7 +405,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     EqualizerFragment.bassBoost = new BassBoost(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
                     EqualizerFragment.virtualizer = new Virtualizer(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         EqualizerFragment.loudnessEnhancer = new LoudnessEnhancer(MediaPlayerController.mediaPlayer.getAudioSessionId());
                     }
                     EqualizerFragment.presetReverb = new PresetReverb(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
@@ -523,8 +519,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // The refresh button stays hidden until showScanResult runs, so only one scan
                     // can be started from the screen at a time.
                     refreshButton.setVisibility(View.GONE);
-                    refresh.setVisibility(View.VISIBLE);
-                    refresh.show();
+                    refreshIndicator.setVisibility(View.VISIBLE);
+                    refreshIndicator.show();
 
                     scanTask = new RefreshSongsTask();
                         scanTask.execute(new String[0]);
@@ -631,7 +627,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         favoriteButton = (ShineButton) findViewById(R.id.favorite_button);
         songNameText.setTypeface(mavenTypeface);
         refreshButton = (ImageView) findViewById(R.id.refresh_song_image);
-        refresh = (AVLoadingIndicatorView) findViewById(R.id.refresh);
+        refreshIndicator = (AVLoadingIndicatorView) findViewById(R.id.refresh);
         // Icons are restored from the static flags, which outlive the activity instance.
         if (shuffleEnabled) {
             shuffleButton.setImageResource(R.drawable.shuffle_active);
@@ -643,16 +639,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
         } else {
             repeatButton.setImageResource(R.drawable.repeat_active_on);
         }
-        // When flag is false, the current song's URI is removed if stored; when flag is true, it
+        // When checked is false, the current song's URI is removed if stored; when it is true, it
         // is added. Matching ignores case. After a change, FavoriteFragment reloads its list and
         // gets a new adapter.
         favoriteButton.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(View view, boolean flag) {
+            public void onCheckedChanged(View view, boolean checked) {
                 List<FavoriteSong> favorites = favoriteStore.getFavorites();
                 try {
                     FavoriteFragment.FavoriteAdapter favoriteAdapter;
-                    if (!flag) {
+                    if (!checked) {
                         if ((favorites != null) && (favorites.size() > 0)) {
                             try {
                                 int i = 0;
@@ -676,8 +672,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     // With no stored favorites, the song is added without any comparison.
                     if (favorites == null || favorites.size() == 0) {
-                        FavoriteSong favoriteSong = new FavoriteSong(playlist.get(currentIndex).getUri().toString());
-                        favoriteStore.addFavorite(favoriteSong);
+                        favoriteStore.addFavorite(new FavoriteSong(playlist.get(currentIndex).getUri().toString()));
                         FavoriteFragment.loadFavorites();
                         favoriteAdapter = new FavoriteFragment.FavoriteAdapter(getApplicationContext(), FavoriteFragment.favoriteSongs);
                         FavoriteFragment.favoriteList.setAdapter(favoriteAdapter);
@@ -691,8 +686,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                     }
                                     // Added once no stored favorite matched.
                                     if (i == favorites.size() - 1) {
-                                        FavoriteSong favoriteSong = new FavoriteSong(playlist.get(currentIndex).getUri().toString());
-                                        favoriteStore.addFavorite(favoriteSong);
+                                        favoriteStore.addFavorite(new FavoriteSong(playlist.get(currentIndex).getUri().toString()));
                                         FavoriteFragment.loadFavorites();
                                         favoriteAdapter = new FavoriteFragment.FavoriteAdapter(getApplicationContext(), FavoriteFragment.favoriteSongs);
                                         FavoriteFragment.favoriteList.setAdapter(favoriteAdapter);
@@ -849,8 +843,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
           try {
               // The local menuFragment hides the field, so the field stays null here and Open_Menu
               // creates its own LibraryFragment.
-              supportFragmentManager = getFragmentManager();
-              fragmentTransaction = supportFragmentManager.beginTransaction();
+              fragmentManager = getFragmentManager();
+              fragmentTransaction = fragmentManager.beginTransaction();
               LibraryFragment menuFragment = new LibraryFragment();
               pendingTransaction = fragmentTransaction.replace(R.id.My_Container_1_ID, menuFragment);
               pendingTransaction.commit();
@@ -940,9 +934,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // told to pause.
                         if (shuffleEnabled && repeatEnabled) {
                             try {
-                                Intent pause_intent = new Intent(MainActivity.this, Music_Service.class);
-                                pause_intent.setAction("com.action.pause");
-                                startService(pause_intent);
+                                Intent pauseIntent = new Intent(MainActivity.this, Music_Service.class);
+                                pauseIntent.setAction("com.action.pause");
+                                startService(pauseIntent);
                             }
                             catch(Exception a){
 
@@ -986,9 +980,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         // With the service active, it is told to play again for this new instance.
         if (serviceActive) {
-            Intent playIntent2 = new Intent(MainActivity.this, Music_Service.class);
-            playIntent2.setAction("com.action.play");
-            startService(playIntent2);
+            Intent playIntent = new Intent(MainActivity.this, Music_Service.class);
+            playIntent.setAction("com.action.play");
+            startService(playIntent);
         }
         try {
             ShowcaseConfig config = new ShowcaseConfig();
@@ -1028,8 +1022,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // The container is replaced only when it holds a fragment of another class, compared
             // by class name, so repeated taps keep the existing menu. This replacement is not
             // added to the back stack.
-            fragmentTransaction = supportFragmentManager.beginTransaction();
-            Fragment fragment = supportFragmentManager.findFragmentById(R.id.My_Container_1_ID);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment fragment = fragmentManager.findFragmentById(R.id.My_Container_1_ID);
             if (menuFragment == null) {
                 menuFragment = new LibraryFragment();
             }
@@ -1052,11 +1046,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         try {
 
-            fragmentTransaction = supportFragmentManager.beginTransaction();
-            Fragment fragment = supportFragmentManager.findFragmentById(R.id.My_Container_1_ID);
-            EqualizerFragment menuFragment = new EqualizerFragment();
-            if (!menuFragment.getClass().getName().equals(fragment.getClass().getName())) {
-                pendingTransaction = fragmentTransaction.replace(R.id.My_Container_1_ID, menuFragment);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment fragment = fragmentManager.findFragmentById(R.id.My_Container_1_ID);
+            EqualizerFragment equalizerFragment = new EqualizerFragment();
+            if (!equalizerFragment.getClass().getName().equals(fragment.getClass().getName())) {
+                pendingTransaction = fragmentTransaction.replace(R.id.My_Container_1_ID, equalizerFragment);
                 pendingTransaction.addToBackStack("Equalizer_Fragment").commit();
             }
             resideLayout.openPane();
@@ -1069,9 +1063,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void Share_Song(View view) {
         try {
 
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // Shares the media store content URI of the current song, not a file path.
-            shareIntent.putExtra("android.intent.extra.STREAM", playlist.get(currentIndex).getUri());
+            shareIntent.putExtra(Intent.EXTRA_STREAM, playlist.get(currentIndex).getUri());
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.setType("audio/*");
             startActivity(Intent.createChooser(shareIntent, getString(R.string.share)));
@@ -1217,7 +1211,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
             // The spinner and button are restored even when the dialog step threw.
-            refresh.hide();
+            refreshIndicator.hide();
             refreshButton.setVisibility(View.VISIBLE);
 
         }
@@ -1384,8 +1378,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 }
                 songArtistText.setText(playlist.get(currentIndex).getArtist());
                 songNameText.setText(playlist.get(currentIndex).getTitle());
-                String countText = String.valueOf(currentIndex + 1) + "/" + String.valueOf(playlist.size());
-                songCountText.setText(countText);
+                songCountText.setText((currentIndex + 1) + "/" + playlist.size());
             }
         }catch (Exception a){
 

@@ -324,7 +324,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     // Any failure here is swallowed, so a tap can do nothing visible.
                     try {
-                        MainActivity.fragmentTransaction = MainActivity.supportFragmentManager
+                        MainActivity.fragmentTransaction = MainActivity.fragmentManager
                                 .beginTransaction();
                         PlaylistSongsFragment playlistSongsFragment = new PlaylistSongsFragment();
                         Bundle bundle = new Bundle();
@@ -386,7 +386,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case com.mpmusicplayeroxy.dsv.R.id.playlist_floatbutton:
                 try {
-                    MainActivity.fragmentTransaction = MainActivity.supportFragmentManager
+                    MainActivity.fragmentTransaction = MainActivity.fragmentManager
                             .beginTransaction();
                     AddPlaylistFragment addPlaylistFragment = new AddPlaylistFragment();
                     MainActivity.pendingTransaction = MainActivity.fragmentTransaction

@@ -174,7 +174,7 @@ public class SongsFragment extends Fragment {
                                                     .get(position).getUri(),
                                             items.get(position).getId());
                                     MainActivity.resideLayout.closePane();
-                                    MainActivity.fragmentTransaction = MainActivity.supportFragmentManager
+                                    MainActivity.fragmentTransaction = MainActivity.fragmentManager
                                             .beginTransaction();
                                     LibraryFragment libraryFragment = new LibraryFragment();
                                     MainActivity.pendingTransaction = MainActivity.fragmentTransaction
