@@ -102,7 +102,7 @@ public class AlbumFragment extends Fragment {
         buildAlbumMap();
 
         bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
-        if (AdManager.isNetworkAvailable(getContext())&& AdCounter.adsEnabled) {
+        if (AdManager2.isNetworkAvailable(getContext())&& AdCounter.adsEnabled) {
             AdCounter.adsEnabled = false;
         }
 

@@ -254,7 +254,7 @@ public class AlbumSongsFragment extends Fragment {
                     try {
                         // The ad call runs before playback. Any exception skips playback and the
                         // layout call without notice.
-                        MediaPlayerController.getInstance().showAd();
+                        AdManager.getInstance().showAd();
                         // Passes this adapter's whole list with the row position, so playback
                         // starts at the tapped song.
                         MainActivity.startPlaylistAt(songs, position);

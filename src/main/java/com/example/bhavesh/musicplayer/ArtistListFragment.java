@@ -51,7 +51,7 @@ import java.util.Map;
 
          // With a network available, adsEnabled is switched off; nothing in this class switches it
          // back on.
-         if(AdManager.isNetworkAvailable(getContext())){
+         if(AdManager2.isNetworkAvailable(getContext())){
              if(AdCounter.adsEnabled) {
                  AdCounter.adsEnabled = false;
              }

@@ -255,7 +255,7 @@ import java.util.Set;
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MediaPlayerController.getInstance().showAd();
+                    AdManager.getInstance().showAd();
                     // Passes the adapter's own list, so playback order matches the rows shown.
                     MainActivity.startPlaylistAt(songs, position);
                     MainActivity.resideLayout.closePane();

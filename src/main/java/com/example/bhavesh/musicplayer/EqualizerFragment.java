@@ -306,7 +306,7 @@ public class EqualizerFragment extends Fragment {
                     Boolean enabled = false;
                     try {
                         if (EqualizerFragment.enableSwitch.isChecked()) {
-                            MainActivity.audioSessionId = MediaPlayerController.mediaPlayer.getAudioSessionId();
+                            MainActivity.audioSessionId = AdManager.mediaPlayer.getAudioSessionId();
                             enabled = true;
                             MainActivity.equalizerEnabled = true;
                             MainActivity.rebuildAudioEffects();
@@ -378,7 +378,7 @@ public class EqualizerFragment extends Fragment {
         View secondPage = LayoutInflater.from(getContext()).inflate(com.mpmusicplayeroxy.dsv.R.layout.eq_views, new LinearLayout(getContext()), false);
         reverbView = (EqView) secondPage.findViewById(com.mpmusicplayeroxy.dsv.R.id.reverb);
         try {
-            MainActivity.audioSessionId = MediaPlayerController.mediaPlayer.getAudioSessionId();
+            MainActivity.audioSessionId = AdManager.mediaPlayer.getAudioSessionId();
         } catch (NullPointerException unused) {
         }
         try {
@@ -438,7 +438,7 @@ public class EqualizerFragment extends Fragment {
         if (MainActivity.serviceActive) {
             try {
                 if (MainActivity.equalizerEnabled) {
-                    MainActivity.audioSessionId = MediaPlayerController.mediaPlayer.getAudioSessionId();
+                    MainActivity.audioSessionId = AdManager.mediaPlayer.getAudioSessionId();
                     enableSwitch.setChecked(true);
                     bassBoostView.setProgress(MainActivity.bassBoostLevel);
                     virtualizerView.setProgress(MainActivity.virtualizerLevel);

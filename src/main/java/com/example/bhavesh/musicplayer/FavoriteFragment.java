@@ -59,7 +59,7 @@ public class FavoriteFragment extends Fragment {
         playlistNameView = (TextView) rootView.findViewById(R.id.playlist_list_name);
         bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
 
-        if (AdManager.isNetworkAvailable(getContext())) {
+        if (AdManager2.isNetworkAvailable(getContext())) {
             if (AdCounter.adsEnabled) {
                 try {
                     AdCounter.adsEnabled = false;
@@ -299,7 +299,7 @@ public class FavoriteFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    MediaPlayerController.getInstance().showAd();
+                    AdManager.getInstance().showAd();
                     try {
                         // The whole list and the position are passed on, so playback follows this
                         // list's order from the tapped song.

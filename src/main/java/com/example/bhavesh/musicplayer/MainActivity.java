@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     static int audioSessionId;
     public static List<Song> playlist = new ArrayList<>();
-    public static MediaPlayerController mediaPlayerController;
+    public static AdManager mediaPlayerController;
     public static PlaylistDatabase libraryStore;
     public static FavoriteDatabase favoriteStore;
 
@@ -205,7 +205,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // pageOffset is the pager position of the first song. With 12 songs it is 2400, and
             // the page listener subtracts it from each page position.
             pageOffset = playlist.size() * 200;
-            mediaPlayerController = new MediaPlayerController();
+            mediaPlayerController = new AdManager();
             try {
                 mediaPlayerController.load(appContext, playlist.get(currentIndex).getUri()).bindPlayButton(playButton)
                         .bindPauseButton(pauseButton)
@@ -303,7 +303,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             songCountText.setText((currentIndex + 1) + "/" + playlist.size());
             if (serviceActive) {
                 mediaPlayerController.start();
-            // Effects are created on MediaPlayerController.mediaPlayer's audio session id, so they are rebuilt
+            // Effects are created on AdManager.mediaPlayer's audio session id, so they are rebuilt
             // after each load instead of carried over. The service gets startforeground before
             // play.
             rebuildAudioEffects();
@@ -401,14 +401,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         a.printStackTrace();
                     }
 
-                    EqualizerFragment.equalizer = new Equalizer(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
-                    EqualizerFragment.bassBoost = new BassBoost(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
-                    EqualizerFragment.virtualizer = new Virtualizer(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
+                    EqualizerFragment.equalizer = new Equalizer(0, AdManager.mediaPlayer.getAudioSessionId());
+                    EqualizerFragment.bassBoost = new BassBoost(0, AdManager.mediaPlayer.getAudioSessionId());
+                    EqualizerFragment.virtualizer = new Virtualizer(0, AdManager.mediaPlayer.getAudioSessionId());
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        EqualizerFragment.loudnessEnhancer = new LoudnessEnhancer(MediaPlayerController.mediaPlayer.getAudioSessionId());
+                        EqualizerFragment.loudnessEnhancer = new LoudnessEnhancer(AdManager.mediaPlayer.getAudioSessionId());
                     }
-                    EqualizerFragment.presetReverb = new PresetReverb(0, MediaPlayerController.mediaPlayer.getAudioSessionId());
+                    EqualizerFragment.presetReverb = new PresetReverb(0, AdManager.mediaPlayer.getAudioSessionId());
                     // setupBands runs only when the second band label does not already read 240Hz;
                     // otherwise the existing labels are kept.
                     if (!EqualizerFragment.bandLabels[1].getText().equals("240Hz")) {
@@ -454,13 +454,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
             switch (v.getId()) {
 
                 case R.id.repeat_button:
-                    if(AdManager.isNetworkAvailable(getApplicationContext())) {
-                        if (AdManager.interstitialView != null) {
-                            if (AdManager.shouldShowInterstitial(getApplicationContext())) {
-                                AdManager.showInterstitial(getApplicationContext());
+                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager2.interstitialView != null) {
+                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager2.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdManager.loadInterstitial(getApplicationContext());
+                            AdManager2.loadInterstitial(getApplicationContext());
                         }
                     }
                     // The _on drawables mark the off state: repeatEnabled false shows
@@ -474,37 +474,37 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     break;
                 case R.id.revers_button:
-                    if(AdManager.isNetworkAvailable(getApplicationContext())) {
-                        if (AdManager.interstitialView != null) {
-                            if (AdManager.shouldShowInterstitial(getApplicationContext())) {
-                                AdManager.showInterstitial(getApplicationContext());
+                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager2.interstitialView != null) {
+                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager2.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdManager.loadInterstitial(getApplicationContext());
+                            AdManager2.loadInterstitial(getApplicationContext());
                         }
                     }
                     playPreviousTrack();
                     break;
                 case R.id.forword_button:
-                    if(AdManager.isNetworkAvailable(getApplicationContext())) {
-                        if (AdManager.interstitialView != null) {
-                            if (AdManager.shouldShowInterstitial(getApplicationContext())) {
-                                AdManager.showInterstitial(getApplicationContext());
+                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager2.interstitialView != null) {
+                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager2.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdManager.loadInterstitial(getApplicationContext());
+                            AdManager2.loadInterstitial(getApplicationContext());
                         }
                     }
                     playNextTrack();
                     break;
                 case R.id.shuffle_button:
-                    if(AdManager.isNetworkAvailable(getApplicationContext())) {
-                        if (AdManager.interstitialView != null) {
-                            if (AdManager.shouldShowInterstitial(getApplicationContext())) {
-                                AdManager.showInterstitial(getApplicationContext());
+                    if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+                        if (AdManager2.interstitialView != null) {
+                            if (AdManager2.shouldShowInterstitial(getApplicationContext())) {
+                                AdManager2.showInterstitial(getApplicationContext());
                             }
                         }else {
-                            AdManager.loadInterstitial(getApplicationContext());
+                            AdManager2.loadInterstitial(getApplicationContext());
                         }
                     }
                     if (shuffleEnabled) {
@@ -600,9 +600,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         adContainer = (FrameLayout) findViewById(R.id.addbar);
         // Ads are requested only when the network is available.
-        if(AdManager.isNetworkAvailable(getApplicationContext())) {
-            AdManager.loadBanner(adContainer, getApplicationContext());
-            AdManager.loadInterstitial(getApplicationContext());
+        if(AdManager2.isNetworkAvailable(getApplicationContext())) {
+            AdManager2.loadBanner(adContainer, getApplicationContext());
+            AdManager2.loadInterstitial(getApplicationContext());
         }
         resideLayout = (ResideLayout) findViewById(R.id.reside_layout);
         libraryStore = new PlaylistDatabase(this);
@@ -1291,7 +1291,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // This listener replaces the one set in onCreate and stays in place after onResume,
             // which sets none. Its stepping matches onCreate's, but its last step calls
             // playNextTrack when shuffle and repeat are on, where onCreate's pauses.
-            MediaPlayerController.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            AdManager.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 

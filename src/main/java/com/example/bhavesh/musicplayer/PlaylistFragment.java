@@ -374,7 +374,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
      */
     public void showAd() {
 
-        if (AdManager.isNetworkAvailable(MainActivity.appContext) && AdCounter.showInterstitialAds) {
+        if (AdManager2.isNetworkAvailable(MainActivity.appContext) && AdCounter.showInterstitialAds) {
             InterstitialAdHelper.loadInterstitialAd(MainActivity.appContext);
         }
     }

@@ -75,7 +75,7 @@ public class PlaylistSongsFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    MediaPlayerController.getInstance().showAd();
+                    AdManager.getInstance().showAd();
                     MainActivity.startPlaylistAt(playlistSongs, position);
                     MainActivity.resideLayout.closePane();
                 } catch (Exception e) {

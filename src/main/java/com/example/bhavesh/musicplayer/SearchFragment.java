@@ -71,8 +71,8 @@ public class SearchFragment extends Fragment implements
                 .findViewById(com.mpmusicplayeroxy.dsv.R.id.search);
         addBar = (FrameLayout) rootView.findViewById(com.mpmusicplayeroxy.dsv.R.id.addbar);
 
-        if (AdManager.isNetworkAvailable(getActivity().getApplicationContext())) {
-            AdManager.loadBanner(addBar, getActivity()
+        if (AdManager2.isNetworkAvailable(getActivity().getApplicationContext())) {
+            AdManager2.loadBanner(addBar, getActivity()
                     .getApplicationContext());
         }
         // The query text field is found through the framework resource name search_src_text.
@@ -191,7 +191,7 @@ public class SearchFragment extends Fragment implements
                 @Override
                 public void onClick(View v) {
 
-                    MediaPlayerController.getInstance().showAd();
+                    AdManager.getInstance().showAd();
                     // position indexes filtered, so playback starts from the search results rather
                     // than the full library.
                     MainActivity.startPlaylistAt(filtered, position);

@@ -72,7 +72,7 @@ public class SongsFragment extends Fragment {
 
         // When a network is available, adsEnabled is false after this runs. Without a network it
         // is left unchanged.
-        if (AdManager.isNetworkAvailable(getContext())) {
+        if (AdManager2.isNetworkAvailable(getContext())) {
             if (AdCounter.adsEnabled) {
                 AdCounter.adsEnabled = false;
             }
@@ -292,7 +292,7 @@ public class SongsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     try {
-                        MediaPlayerController.getInstance().showAd();
+                        AdManager.getInstance().showAd();
                         // Playback starts from this adapter's own list, so position matches the
                         // tapped row.
                         MainActivity.startPlaylistAt(songs,

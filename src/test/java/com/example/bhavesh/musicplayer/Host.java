@@ -60,8 +60,8 @@ public class Host {
         AdStore.adList = new ArrayList<>();
         AdRotation.currentAdIndex = 0;
         AdCounter.adCounter = 0;
-        AdManager.interstitialView = null;
-        MediaPlayerController.mediaPlayer = null;
+        AdManager2.interstitialView = null;
+        AdManager.mediaPlayer = null;
         AddPlaylistFragment.selectedPositions.clear();
         PlaylistAdapter.selectedUris.clear();
         MainActivity.playlist = new ArrayList<>();

@@ -74,7 +74,7 @@ public class LibraryTest {
         assertEquals(title, ((TextView) main.findViewById(R.id.song_name)).getText().toString());
         assertEquals(index, MainActivity.currentIndex);
         assertEquals(size, MainActivity.playlist.size());
-        assertTrue(MediaPlayerController.mediaPlayer.isPlaying());
+        assertTrue(AdManager.mediaPlayer.isPlaying());
         assertFalse(MainActivity.resideLayout.isOpen());
     }
 

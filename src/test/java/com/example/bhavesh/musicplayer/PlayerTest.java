@@ -69,7 +69,7 @@ public class PlayerTest {
         assertEquals("0:03", text(R.id.total_time));
 
         click(R.id.play_button);
-        assertTrue(MediaPlayerController.mediaPlayer.isPlaying());
+        assertTrue(AdManager.mediaPlayer.isPlaying());
         assertEquals(View.GONE, a.findViewById(R.id.play_button).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.pause_button).getVisibility());
         assertEquals(List.of("com.action.startforeground", "com.action.play"), services());
@@ -83,11 +83,11 @@ public class PlayerTest {
         touch.onTouch(bar, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         touch.onTouch(bar, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
         Host.idle(0);
-        assertEquals(1800, MediaPlayerController.mediaPlayer.getCurrentPosition());
+        assertEquals(1800, AdManager.mediaPlayer.getCurrentPosition());
         assertEquals("0:01", text(R.id.run_time));
 
         click(R.id.pause_button);
-        assertFalse(MediaPlayerController.mediaPlayer.isPlaying());
+        assertFalse(AdManager.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, a.findViewById(R.id.play_button).getVisibility());
         assertEquals(List.of("com.action.pause"), services());
 
@@ -125,21 +125,21 @@ public class PlayerTest {
         for (int i = 0; i < 3; i++) seen.add(finishTrack());
         assertEquals(List.of(2, 4, 2), seen);
         assertEquals("C", text(R.id.song_name));
-        assertTrue(MediaPlayerController.mediaPlayer.isPlaying());
+        assertTrue(AdManager.mediaPlayer.isPlaying());
 
         MainActivity.startPlaylistAt(new ArrayList<>(MainActivity.playlist.subList(0, 3)), 1);
         assertEquals(List.of(2, 0), List.of(finishTrack(), finishTrack()));
 
         click(R.id.repeat_button);
         assertEquals(0, finishTrack());
-        assertTrue(MediaPlayerController.mediaPlayer.isPlaying());
+        assertTrue(AdManager.mediaPlayer.isPlaying());
 
         click(R.id.repeat_button);
         click(R.id.shuffle_button);
         services();
         assertEquals(0, finishTrack());
         assertEquals(List.of("com.action.pause"), services());
-        assertFalse(MediaPlayerController.mediaPlayer.isPlaying());
+        assertFalse(AdManager.mediaPlayer.isPlaying());
 
         // After the screen pauses, its own listener steps once too.
         click(R.id.shuffle_button);

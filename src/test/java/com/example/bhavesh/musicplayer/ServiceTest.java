@@ -61,20 +61,20 @@ public class ServiceTest {
         assertEquals(101, service.getLastForegroundNotificationId());
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertEquals("Alpha", shownTitle(service));
-        assertTrue(MainActivity.serviceActive && MediaPlayerController.mediaPlayer.isPlaying());
+        assertTrue(MainActivity.serviceActive && AdManager.mediaPlayer.isPlaying());
 
         send("com.action.pause");
-        assertFalse(MediaPlayerController.mediaPlayer.isPlaying());
+        assertFalse(AdManager.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, main.findViewById(R.id.play_button).getVisibility());
 
         send("com.action.next");
         assertEquals("Beta", name.getText().toString());
         assertEquals("Beta", shownTitle(service));
-        assertTrue(MediaPlayerController.mediaPlayer.isPlaying());
+        assertTrue(AdManager.mediaPlayer.isPlaying());
 
         send("com.action.stopforeground");
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
-        assertFalse(MainActivity.serviceActive || MediaPlayerController.mediaPlayer.isPlaying());
+        assertFalse(MainActivity.serviceActive || AdManager.mediaPlayer.isPlaying());
     }
 
     @Test
