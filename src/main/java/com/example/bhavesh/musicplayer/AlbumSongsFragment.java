@@ -81,7 +81,7 @@ public class AlbumSongsFragment extends Fragment {
         songListView.setAdapter(new SongAdapter(MainActivity.appContext, albumSongs));
 
         songListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
-            public boolean onItemLongClick(AdapterView<?> aView, final View v, final int position, final long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, final View v, final int position, final long id) {
 
                 final PopupMenu popup = new PopupMenu(getContext(), v);
 
@@ -137,8 +137,8 @@ public class AlbumSongsFragment extends Fragment {
                                             .setMessage(R.string.playlist_dialog_message)
                                             .setItems(playlistNew, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                                 @Override
-                                                public void onItemSelected(int position_1, String playlistName) {
-                                                    // position is the long-pressed row; position_1 is
+                                                public void onItemSelected(int index, String playlistName) {
+                                                    // position is the long-pressed row; index is
                                                     // the dialog choice and is not used.
                                                     Playlist playlistNew = new Playlist(playlistName, songList.get(position).getUri().toString());
                                                     MainActivity.libraryStore.addPlaylist(playlistNew);

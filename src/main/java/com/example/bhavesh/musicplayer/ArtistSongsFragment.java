@@ -81,7 +81,7 @@ import java.util.Set;
 
         songListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
 
                 PopupMenu popup = new PopupMenu(getContext(), view);
 

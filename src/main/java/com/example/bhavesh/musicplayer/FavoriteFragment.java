@@ -156,10 +156,10 @@ public class FavoriteFragment extends Fragment {
                                             .setMessage(R.string.playlist_dialog_message)
                                             .setItems(getTitle, new LovelyChoiceDialog.OnItemSelectedListener<String>() {
                                                 @Override
-                                                public void onItemSelected(int index, String key) {
+                                                public void onItemSelected(int index, String playlistName) {
                                                     // Adds one row pairing the chosen playlist name with
                                                     // this song's URI.
-                                                    Playlist p = new Playlist(key, songs.get(position).getUri().toString());
+                                                    Playlist p = new Playlist(playlistName, songs.get(position).getUri().toString());
                                                     MainActivity.libraryStore.addPlaylist(p);
                                                 }
                                             })

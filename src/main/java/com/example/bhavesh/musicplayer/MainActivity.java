@@ -1093,17 +1093,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
             ArrayList<Song> songList = new ArrayList<>();
 
             try {
-                songUri = Uri.parse("content://media/external/audio/media");
-                String[] proj = {"_id", "artist", "title", MediaStore.Audio.Media.DATA, "album", "_display_name", "duration"};
-                Cursor musicCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, "title ASC");
+                songUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
+                Cursor musicCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, MediaStore.Audio.Media.TITLE + " ASC");
 
                 if (musicCursor != null && musicCursor.moveToFirst()) {
                     do {
-                        long thisId = musicCursor.getLong(musicCursor.getColumnIndex("_id"));
+                        long thisId = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media._ID));
                         Uri songUri2 = Uri.withAppendedPath(songUri, thisId + "");
-                        int title_column_index = musicCursor.getColumnIndex("title");
-                        int artist_column_index = musicCursor.getColumnIndex("artist");
-                        int album_column_index = musicCursor.getColumnIndex("album");
+                        int title_column_index = musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+                        int artist_column_index = musicCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
+                        int album_column_index = musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
                         // The Unknown default applies only when getString throws; a null column
                         // value stays null.
                         String thisTitle = "Unknown";

@@ -180,7 +180,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                CompatDeleteDialogFragment dialogFragment1 = new CompatDeleteDialogFragment(new CompatDeleteDialogFragment.CompatDeleteDialogListener() {
+                CompatDeleteDialogFragment dialogFragment = new CompatDeleteDialogFragment(new CompatDeleteDialogFragment.CompatDeleteDialogListener() {
                     @Override
                     public void onDeleteClicked(View view, Dialog dialog, TextView content) {
 
@@ -224,7 +224,7 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 });
-                dialogFragment1.show(getFragmentManager(), "");
+                dialogFragment.show(getFragmentManager(), "");
                 return false;
             }
         });

@@ -148,7 +148,7 @@ class SongUtils {
                 String id = cursor.getString(0);
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 context.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{songPath});
-                Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
+                Uri newUri = ContentUris.withAppendedId(uri, Long.parseLong(id));
                 // On API 23+ the media store row is already updated at this point, but the default
                 // ringtone is set only if write-settings permission is granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -235,13 +235,12 @@ class SongUtils {
                 sizeTv.setTypeface(MainActivity.mavenTypeface);
 
 
-                final Dialog finalDialog = dialog1;
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (finalDialog != null) {
-                            if (finalDialog.isShowing()) {
-                                finalDialog.dismiss();
+                        if (dialog1 != null) {
+                            if (dialog1.isShowing()) {
+                                dialog1.dismiss();
                             }
                         }
                     }

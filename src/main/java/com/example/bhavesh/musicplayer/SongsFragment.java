@@ -198,10 +198,10 @@ public class SongsFragment extends Fragment {
                                         playnames.add(playlistList.get(i).getName());
                                         s.add(playnames.get(i));
                                     }
-                                    List playNames = new ArrayList<>(s);
+                                    List<String> playNames = new ArrayList<>(s);
                                     String[] nameArray = new String[playNames.size()];
                                     for (int i = 0; i < playNames.size(); i++) {
-                                        nameArray[i] = (String) playNames.get(i);
+                                        nameArray[i] = playNames.get(i);
                                     }
 
                                     new LovelyChoiceDialog(getContext()).setTopColorRes(com.mpmusicplayeroxy.dsv.R.color.golden_stars).setTitle(com.mpmusicplayeroxy.dsv.R.string.select_playlist).setIcon(com.mpmusicplayeroxy.dsv.R.drawable.ic_assignment_white_36dp).setMessage(com.mpmusicplayeroxy.dsv.R.string.playlist_dialog_message).setItems(nameArray, new LovelyChoiceDialog.OnItemSelectedListener<String>() {

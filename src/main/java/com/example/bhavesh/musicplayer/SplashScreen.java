@@ -216,7 +216,7 @@ public class SplashScreen extends Activity{
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             // This callback retries with goToInterstitial false, so the next
                             // attempt goes to FullScreenAds or MainActivity instead of requesting
                             // another ad.
@@ -275,7 +275,7 @@ public class SplashScreen extends Activity{
     public boolean isNetworkAvailable() {
         // True only when an active network exists, reports available and is connected. A null
         // manager or null network info gives false.
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isAvailable = false;
         if (cm != null) {
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
@@ -353,7 +353,7 @@ public class SplashScreen extends Activity{
 
             ArrayList<Song> loadedSongs = new ArrayList<>();
             try {
-                Uri myUri = Uri.parse("content://media/external/audio/media");
+                Uri myUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 String[] projection = new String[] {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
                 Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Audio.Media.TITLE + " ASC");
                 if (cursor != null && cursor.moveToFirst()) {

@@ -86,7 +86,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper
         db.execSQL("create table " + "FAVORITE" + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, songuri TEXT);");
     }
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
         // An upgrade discards all favorites before recreating the table.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "FAVORITE");

@@ -119,7 +119,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
         db.execSQL("create table " + "PLAYLIST" + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, playlist_name TEXT NOT NULL, songuri TEXT);");
     }
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
         // An upgrade discards all stored playlists before recreating the table.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "PLAYLIST");

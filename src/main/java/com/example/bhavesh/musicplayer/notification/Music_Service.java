@@ -81,7 +81,7 @@ public class Music_Service extends Service
         } catch (Exception e) {
             songImage = BitmapFactory.decodeResource(MainActivity.appContext.getResources(), R.drawable.fallback_cover);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             try {
                 remoteViews = new RemoteViews(getPackageName(), R.layout.oreo_notification_statusbar);
                 Intent activity_intent = new Intent(this, MainActivity.class);
@@ -174,7 +174,7 @@ public class Music_Service extends Service
             }
 
             // Notification.Builder.setVisibility needs API 21.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 notification = new Notification.Builder(this)
                         .setPriority(Notification.PRIORITY_HIGH)
                         .setVisibility(Notification.VISIBILITY_PUBLIC)
