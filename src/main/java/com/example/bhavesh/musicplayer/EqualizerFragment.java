@@ -84,63 +84,63 @@ public class EqualizerFragment extends Fragment {
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             int band = 0;
             if (position == 0) {
-                Integer[] levels = new Integer[]{Integer.valueOf(50), Integer.valueOf(60), Integer.valueOf(60), Integer.valueOf(60), Integer.valueOf(50)};
+                int[] levels = {50, 60, 60, 60, 50};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 1) {
-                Integer[] levels = new Integer[]{Integer.valueOf(65), Integer.valueOf(60), Integer.valueOf(40), Integer.valueOf(50), Integer.valueOf(50)};
+                int[] levels = {65, 60, 40, 50, 50};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 2) {
-                Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(50), Integer.valueOf(55), Integer.valueOf(60), Integer.valueOf(50)};
+                int[] levels = {70, 50, 55, 60, 50};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 3) {
-                Integer[] levels = new Integer[]{Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(50)};
+                int[] levels = {50, 50, 50, 50, 50};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 4) {
-                Integer[] levels = new Integer[]{Integer.valueOf(55), Integer.valueOf(50), Integer.valueOf(50), Integer.valueOf(55), Integer.valueOf(50)};
+                int[] levels = {55, 50, 50, 55, 50};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 5) {
-                Integer[] levels = new Integer[]{Integer.valueOf(60), Integer.valueOf(55), Integer.valueOf(80), Integer.valueOf(60), Integer.valueOf(55)};
+                int[] levels = {60, 55, 80, 60, 55};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 6) {
-                Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(60), Integer.valueOf(50), Integer.valueOf(60), Integer.valueOf(65)};
+                int[] levels = {70, 60, 50, 60, 65};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 7) {
-                Integer[] levels = new Integer[]{Integer.valueOf(60), Integer.valueOf(55), Integer.valueOf(40), Integer.valueOf(55), Integer.valueOf(65)};
+                int[] levels = {60, 55, 40, 55, 65};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 8) {
-                Integer[] levels = new Integer[]{Integer.valueOf(45), Integer.valueOf(55), Integer.valueOf(70), Integer.valueOf(55), Integer.valueOf(45)};
+                int[] levels = {45, 55, 70, 55, 45};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 9) {
-                Integer[] levels = new Integer[]{Integer.valueOf(70), Integer.valueOf(65), Integer.valueOf(45), Integer.valueOf(65), Integer.valueOf(70)};
+                int[] levels = {70, 65, 45, 65, 70};
                 for (int index = 0; index < EqualizerFragment.bandCount && index < 5; index++) {
-                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index].intValue());
+                    EqualizerFragment.bandSeekBars[index].setProgress(levels[index]);
                 }
             }
             if (position == 10) {
