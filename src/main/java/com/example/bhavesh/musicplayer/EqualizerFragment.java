@@ -41,7 +41,7 @@ public class EqualizerFragment extends Fragment {
     static int minBandLevel, maxBandLevel = 100, bandCount;
     static Context context;
 
-    private static android.support.v4.view.ViewPager effectPager;
+    private static ViewPager effectPager;
     public static EqView bassBoostView;
     public static EqView virtualizerView;
     public static EqView loudnessView;
